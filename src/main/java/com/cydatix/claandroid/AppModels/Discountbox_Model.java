@@ -1,0 +1,7 @@
+package com.cydatix.claandroid.AppModels;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class Discountbox_Model {
+}

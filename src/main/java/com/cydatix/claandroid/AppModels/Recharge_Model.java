@@ -1,0 +1,33 @@
+package com.cydatix.claandroid.AppModels;
+
+/**
+ * One wallet recharge: date, amount and status.
+ */
+public class Recharge_Model {
+
+    String date_of_recharge, amount, recharge_status;
+
+    public String getDate_of_recharge() {
+        return date_of_recharge;
+    }
+
+    public void setDate_of_recharge(String date_of_recharge) {
+        this.date_of_recharge = date_of_recharge;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getRecharge_status() {
+        return recharge_status;
+    }
+
+    public void setRecharge_status(String recharge_status) {
+        this.recharge_status = recharge_status;
+    }
+}

@@ -296,7 +296,12 @@ public class AddressSetting extends AppCompatActivity {
                             select_city_model.setCity_state(address_type+", "+address);
                             select_city_model.setCity_id(city_admin);
                             select_city_models.add(select_city_model);
+                            Select_organistionmodel area=new Select_organistionmodel();
+                            area.setPosition_name(city_name);
+                            area.setPosition_id(city_admin);
+                            select_organistionmodels.add(area);
                         }
+                        select_area.setAdapter(new SelectOrganisationadapter(AddressSetting.this,R.layout.row_select_organisation,select_organistionmodels));
                         adapter=new select_city_Adapter(select_city_models);
                         select_city_list.setAdapter(adapter);
                     }

@@ -220,7 +220,7 @@ public class CartActivity extends AppCompatActivity {
                     gettommorowdate = dateFormat.format(tomorrow);
                     date_tommorow.setText(gettommorowdate);
                     Dcharge = 2.0;
-                    priceshows.setText(db.getTotalAmount() +Dcharge);
+                    priceshows.setText(""+(Double.parseDouble(db.getTotalAmount()) +Dcharge));
                     tprice.setText(db.getTotalAmount() );
                     sprice.setText("₹ " +Dcharge);
                     itemsshows.setText(" " + String.valueOf(db.getCartCount()));
@@ -233,7 +233,7 @@ public class CartActivity extends AppCompatActivity {
                     gettommorowdate = dateFormat.format(today);
                     date_tommorow.setText(gettommorowdate);
                     Dcharge = MainActivity.delivery_charges;
-                    priceshows.setText(db.getTotalAmount() +Dcharge);
+                    priceshows.setText(""+(Double.parseDouble(db.getTotalAmount()) +Dcharge));
                     tprice.setText(db.getTotalAmount() );
                     sprice.setText("₹ " +Dcharge);
                     itemsshows.setText(" " + String.valueOf(db.getCartCount()));
@@ -246,7 +246,7 @@ public class CartActivity extends AppCompatActivity {
                     gettommorowdate = dateFormat.format(today);
                     date_tommorow.setText("Max 20-30 Min's");
                     Dcharge = MainActivity.delivery_charges;
-                    priceshows.setText(db.getTotalAmount() +Dcharge);
+                    priceshows.setText(""+(Double.parseDouble(db.getTotalAmount()) +Dcharge));
                     tprice.setText(db.getTotalAmount() );
                     sprice.setText("₹ " +Dcharge);
                     itemsshows.setText(" " + String.valueOf(db.getCartCount()));

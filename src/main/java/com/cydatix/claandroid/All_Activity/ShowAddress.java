@@ -97,14 +97,14 @@ public class ShowAddress extends AppCompatActivity {
         add_layoutaddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ShowAddress.this, AddNewaddress.class);
+                Intent intent = new Intent(ShowAddress.this, AddressSetting.class);
                 startActivity(intent);
             }
         });
         add_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ShowAddress.this, AddNewaddress.class);
+                Intent intent = new Intent(ShowAddress.this, AddressSetting.class);
                 startActivity(intent);
             }
         });

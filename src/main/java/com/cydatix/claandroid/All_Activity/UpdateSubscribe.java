@@ -130,10 +130,10 @@ public class UpdateSubscribe extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(count>=1){
-                    text_one.setText(String.valueOf(count));
                     if(count!=1){
                         count--;
                     }
+                    text_one.setText(String.valueOf(count));
                 }else if(count==0){
                     count=1;
                 }
@@ -417,7 +417,7 @@ public class UpdateSubscribe extends AppCompatActivity {
 
 
     //subscribe plan
-    private void subscribe_btn(String date){
+    void subscribe_btn(String date){
         double price1=Double.parseDouble(price);
         int to=Integer.parseInt(quntity);
         double ai= price1/to;

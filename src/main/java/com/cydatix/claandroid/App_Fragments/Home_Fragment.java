@@ -748,7 +748,7 @@ public class Home_Fragment extends Fragment {
         allProducts_models1.clear();
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("cityadmin id", cityadmin_id);
+        params.put("cityadmin_id", cityadmin_id);
 
         CustomVolleyJsonRequest jsonObjectRequest = new CustomVolleyJsonRequest(Request.Method.POST,
                 BaseURL.homecategory, params, new Response.Listener<JSONObject>() {

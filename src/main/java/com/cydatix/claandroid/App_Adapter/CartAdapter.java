@@ -45,7 +45,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.holder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final holder holder, int position) {
+    public void onBindViewHolder(@NonNull holder holder, int position) {
+        // The listeners act on this row's map itself, so a tap is right even before the list
+        // is laid out again after a change.
         final HashMap<String, String> map = cartList.get(position);
 
         holder.product_name.setText(map.get("product_name"));
@@ -56,13 +58,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.holder> {
         holder.plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                HashMap<String, String> item = cartList.get(pos);
-                db.setCart(item, Float.parseFloat(item.get("qty")) + 1);
-                item.put("qty", db.getCartItemQty(item.get("product_id")));
+                db.setCart(map, Float.parseFloat(map.get("qty")) + 1);
+                map.put("qty", db.getCartItemQty(map.get("product_id")));
                 notifyDataSetChanged();
                 updateTotals();
             }
@@ -71,19 +68,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.holder> {
         holder.minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                HashMap<String, String> item = cartList.get(pos);
-                float qty = Float.parseFloat(item.get("qty"));
+                float qty = Float.parseFloat(map.get("qty"));
                 // Lowering a quantity of 1 takes the product out of the cart.
                 if (qty <= 1) {
-                    db.removeItemFromCart(item.get("product_id"));
-                    cartList.remove(pos);
+                    db.removeItemFromCart(map.get("product_id"));
+                    cartList.remove(map);
                 } else {
-                    db.setCart(item, qty - 1);
-                    item.put("qty", db.getCartItemQty(item.get("product_id")));
+                    db.setCart(map, qty - 1);
+                    map.put("qty", db.getCartItemQty(map.get("product_id")));
                 }
                 notifyDataSetChanged();
                 updateTotals();
@@ -93,12 +85,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.holder> {
         holder.remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                db.removeItemFromCart(cartList.get(pos).get("product_id"));
-                cartList.remove(pos);
+                db.removeItemFromCart(map.get("product_id"));
+                cartList.remove(map);
                 notifyDataSetChanged();
                 updateTotals();
             }

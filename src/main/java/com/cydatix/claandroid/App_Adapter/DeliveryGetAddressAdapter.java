@@ -35,7 +35,7 @@ public class DeliveryGetAddressAdapter extends RecyclerSwipeAdapter<DeliveryGetA
     }
 
     @Override
-    public void onBindViewHolder(final holder holder, int position) {
+    public void onBindViewHolder(holder holder, final int position) {
         final Delivery_address_model model = addressModels.get(position);
 
         holder.address.setText(model.getAddress());
@@ -44,11 +44,8 @@ public class DeliveryGetAddressAdapter extends RecyclerSwipeAdapter<DeliveryGetA
         View.OnClickListener choose = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                checkedPosition = pos;
+                // The list never changes here, so the bound position stays right.
+                checkedPosition = position;
                 notifyDataSetChanged();
             }
         };

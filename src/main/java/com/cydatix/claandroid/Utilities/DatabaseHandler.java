@@ -13,6 +13,7 @@ import java.util.HashMap;
 /**
  * The local cart: one row per product, keyed by product_id, holding the product fields the
  * screens put in and the quantity. Values are bound as parameters, never written into the SQL.
+ * Screens make a new handler wherever they need one, so each call closes the database it opened.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
@@ -52,9 +53,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         values.put("qty", qty % 1 == 0 ? String.valueOf(qty.intValue()) : String.valueOf(qty));
         SQLiteDatabase db = getWritableDatabase();
-        int updated = db.update(CART_TABLE, values, "product_id = ?", new String[]{map.get("product_id")});
-        if (updated == 0) {
-            db.insert(CART_TABLE, null, values);
+        try {
+            int updated = db.update(CART_TABLE, values, "product_id = ?", new String[]{map.get("product_id")});
+            if (updated == 0) {
+                db.insert(CART_TABLE, null, values);
+            }
+        } finally {
+            close();
         }
     }
 
@@ -65,6 +70,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return cursor.moveToFirst();
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -78,6 +84,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return cursor.moveToFirst() ? cursor.getString(0) : "0";
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -90,6 +97,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -114,6 +122,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return total.signum() == 0 ? "0" : total.stripTrailingZeros().toPlainString();
     }
@@ -136,15 +145,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return list;
     }
 
     public void removeItemFromCart(String id) {
-        getWritableDatabase().delete(CART_TABLE, "product_id = ?", new String[]{id});
+        try {
+            getWritableDatabase().delete(CART_TABLE, "product_id = ?", new String[]{id});
+        } finally {
+            close();
+        }
     }
 
     public void clearCart() {
-        getWritableDatabase().delete(CART_TABLE, null, null);
+        try {
+            getWritableDatabase().delete(CART_TABLE, null, null);
+        } finally {
+            close();
+        }
     }
 }

@@ -7,7 +7,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -33,15 +32,7 @@ public class CustomVolleyJsonArrayRequest extends Request<JSONArray> {
 
     @Override
     protected Map<String, String> getParams() {
-        Map<String, String> fields = new HashMap<String, String>();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    fields.put(entry.getKey(), entry.getValue());
-                }
-            }
-        }
-        return fields;
+        return CustomVolleyJsonRequest.fields(params);
     }
 
     @Override

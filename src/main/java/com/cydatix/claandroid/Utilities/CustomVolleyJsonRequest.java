@@ -33,6 +33,13 @@ public class CustomVolleyJsonRequest extends Request<JSONObject> {
 
     @Override
     protected Map<String, String> getParams() {
+        return fields(params);
+    }
+
+    /**
+     * The params without the entries whose key or value is null; empty for a null map.
+     */
+    static Map<String, String> fields(Map<String, String> params) {
         Map<String, String> fields = new HashMap<String, String>();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {

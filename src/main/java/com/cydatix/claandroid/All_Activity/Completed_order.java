@@ -19,13 +19,14 @@ import com.cydatix.claandroid.Utilities.AppController;
 import com.cydatix.claandroid.Utilities.BaseURL;
 import com.cydatix.claandroid.Utilities.CustomVolleyJsonRequest;
 import com.cydatix.claandroid.Utilities.SessionManagement;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,17 +67,8 @@ public class Completed_order extends AppCompatActivity {
                 try {
                     String status = response.getString("status");
                     if (status.contains("1")) {
-                        JSONArray jsonArray = response.getJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Completed_Model model = new Completed_Model();
-                            model.setProduct_image(jsonObject.getString("product_image"));
-                            model.setProduct_name(jsonObject.getString("product_name"));
-                            model.setDescription(jsonObject.getString("description"));
-                            model.setUnit(jsonObject.getString("unit"));
-                            model.setPrice(jsonObject.getString("price"));
-                            completed_models.add(model);
-                        }
+                        completed_models = new Gson().fromJson(response.getString("data"), new TypeToken<List<Completed_Model>>() {
+                        }.getType());
                         completed_recycler.setAdapter(new AdapterCompleted(completed_models));
                     }
                 } catch (JSONException e) {

@@ -24,13 +24,14 @@ import com.cydatix.claandroid.Utilities.AppController;
 import com.cydatix.claandroid.Utilities.BaseURL;
 import com.cydatix.claandroid.Utilities.CustomVolleyJsonRequest;
 import com.cydatix.claandroid.Utilities.DatabaseHandler;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -117,29 +118,11 @@ public class Product extends AppCompatActivity {
                             String status = response.getString("status");
                             String resp = response.getString("message");
                             if (status.contains("1")) {
-                                JSONArray data_array = response.getJSONArray("data");
-                                category2_models.clear();
-                                for (int i = 0; i < data_array.length(); i++) {
-                                    JSONObject obd = data_array.getJSONObject(i);
-                                    Category2_Model model = new Category2_Model();
-                                    model.setSameday_delivery(obd.getString("sameday_delivery"));
-                                    model.setProduct_name(obd.getString("product_name"));
-                                    model.setMembership_price(obd.getString("membership_price"));
-                                    model.setSubcat_id(obd.getString("subcat_id"));
-                                    model.setProduct_image(obd.getString("product_image"));
-                                    model.setDescription(obd.getString("description"));
-                                    model.setPrice(obd.getString("price"));
-                                    model.setUnit(obd.getString("unit"));
-                                    model.setSubscription_price(obd.getString("subscription_price"));
-                                    model.setProduct_id(obd.getString("product_id"));
-                                    model.setCategory_id(obd.getString("category_id"));
-                                    model.setStock(obd.getString("stock"));
-                                    model.setQty(obd.getString("qty"));
-                                    category2_models.add(model);
-                                }
+                                category2_models = new Gson().fromJson(response.getString("data"), new TypeToken<List<Category2_Model>>() {
+                                }.getType());
                                 productAdapter = new AppProductAdapter(category2_models);
                                 product_recycler.setAdapter(productAdapter);
-                                if (data_array.length() == 0) {
+                                if (category2_models.isEmpty()) {
                                     Toast.makeText(Product.this, "No Product Found", Toast.LENGTH_SHORT).show();
                                 }
                             } else {

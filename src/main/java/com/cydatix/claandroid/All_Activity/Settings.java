@@ -28,13 +28,14 @@ import com.cydatix.claandroid.Utilities.AppController;
 import com.cydatix.claandroid.Utilities.BaseURL;
 import com.cydatix.claandroid.Utilities.CustomVolleyJsonRequest;
 import com.cydatix.claandroid.Utilities.SessionManagement;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -126,23 +127,8 @@ public class Settings extends AppCompatActivity {
                     double wallet = 0.0;
                     if (status.contains("1")) {
                         wallet = Double.parseDouble(response.getString("wallet_credits"));
-                        JSONArray jsonArray = response.getJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            HashMap<String, String> map = new HashMap<String, String>();
-                            map.put("subs_id", jsonObject.getString("subs_id"));
-                            map.put("product_id", jsonObject.getString("product_id"));
-                            map.put("product_name", jsonObject.getString("product_name"));
-                            map.put("product_image", jsonObject.getString("product_image"));
-                            map.put("description", jsonObject.getString("description"));
-                            map.put("unit", jsonObject.getString("unit"));
-                            map.put("price", jsonObject.getString("price"));
-                            map.put("sub_price", jsonObject.getString("sub_price"));
-                            map.put("order_qty", jsonObject.getString("order_qty"));
-                            map.put("plans", jsonObject.getString("plans"));
-                            map.put("start_date", jsonObject.getString("start_date"));
-                            subscriptions.add(map);
-                        }
+                        subscriptions = new Gson().fromJson(response.getString("data"), new TypeToken<List<HashMap<String, String>>>() {
+                        }.getType());
                     }
                     settings_list.setAdapter(new MySubscriptionAdapter(subscriptions, wallet));
                 } catch (JSONException e) {
@@ -167,15 +153,8 @@ public class Settings extends AppCompatActivity {
                     String status = response.getString("status");
                     List<member_model> member_models = new ArrayList<>();
                     if (status.contains("1")) {
-                        JSONArray jsonArray = response.getJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            member_model model = new member_model();
-                            model.setPlan_id(jsonObject.getString("plan_id"));
-                            model.setPlan_subscription(jsonObject.getString("plan_subscription"));
-                            model.setPlan_price(jsonObject.getString("plan_price"));
-                            member_models.add(model);
-                        }
+                        member_models = new Gson().fromJson(response.getString("data"), new TypeToken<List<member_model>>() {
+                        }.getType());
                     }
                     settings_list.setAdapter(new MemberAdapter(member_models));
                 } catch (JSONException e) {
@@ -202,21 +181,8 @@ public class Settings extends AppCompatActivity {
                     String status = response.getString("status");
                     List<Billing_Model> billing_models = new ArrayList<>();
                     if (status.contains("1")) {
-                        JSONArray jsonArray = response.getJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Billing_Model model = new Billing_Model();
-                            model.setDelivery_date(jsonObject.getString("delivery_date"));
-                            model.setNew_wallet(jsonObject.getString("new_wallet"));
-                            model.setPrice(jsonObject.getString("price"));
-                            model.setDelivery_boy_incentive(jsonObject.getString("delivery_boy_incentive"));
-                            model.setAmount(jsonObject.getString("amount"));
-                            model.setProduct_image(jsonObject.getString("product_image"));
-                            model.setProduct_name(jsonObject.getString("product_name"));
-                            model.setDescription(jsonObject.getString("description"));
-                            model.setOrder_qty(jsonObject.getString("order_qty"));
-                            billing_models.add(model);
-                        }
+                        billing_models = new Gson().fromJson(response.getString("data"), new TypeToken<List<Billing_Model>>() {
+                        }.getType());
                     }
                     settings_list.setAdapter(new AdapterBilling(billing_models));
                 } catch (JSONException e) {
@@ -241,14 +207,8 @@ public class Settings extends AppCompatActivity {
                     String status = response.getString("status");
                     List<Faq_Model> faq_models = new ArrayList<>();
                     if (status.contains("1")) {
-                        JSONArray jsonArray = response.getJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Faq_Model model = new Faq_Model();
-                            model.setQuestion(jsonObject.getString("question"));
-                            model.setAnswer(jsonObject.getString("answer"));
-                            faq_models.add(model);
-                        }
+                        faq_models = new Gson().fromJson(response.getString("data"), new TypeToken<List<Faq_Model>>() {
+                        }.getType());
                     }
                     settings_list.setAdapter(new AdapterFaq(faq_models));
                 } catch (JSONException e) {

@@ -2,6 +2,7 @@ package com.cydatix.claandroid.AppModels;
 
 /**
  * One line of a delivered order.
+ * Filled by Gson from the server's reply: the field names are the reply's keys.
  */
 public class Completed_Model {
 
@@ -12,39 +13,19 @@ public class Completed_Model {
         return product_name;
     }
 
-    public void setProduct_name(String product_name) {
-        this.product_name = product_name;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getUnit() {
         return unit;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
-    }
-
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getProduct_image() {
         return product_image;
-    }
-
-    public void setProduct_image(String product_image) {
-        this.product_image = product_image;
     }
 }

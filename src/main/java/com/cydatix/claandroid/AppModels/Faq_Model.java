@@ -2,6 +2,7 @@ package com.cydatix.claandroid.AppModels;
 
 /**
  * One question and its answer. The answer may hold HTML.
+ * Filled by Gson from the server's reply: the field names are the reply's keys.
  */
 public class Faq_Model {
 
@@ -11,15 +12,7 @@ public class Faq_Model {
         return question;
     }
 
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
     public String getAnswer() {
         return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
     }
 }

@@ -26,6 +26,8 @@ import com.cydatix.claandroid.Utilities.AppController;
 import com.cydatix.claandroid.Utilities.BaseURL;
 import com.cydatix.claandroid.Utilities.CustomVolleyJsonRequest;
 import com.cydatix.claandroid.Utilities.SessionManagement;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,15 +173,8 @@ public class Wallet_Fragment extends Fragment {
                     String status = response.getString("status");
                     List<Recharge_Model> recharge_models = new ArrayList<>();
                     if (status.contains("1")) {
-                        JSONArray jsonArray = response.getJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Recharge_Model recharge_model = new Recharge_Model();
-                            recharge_model.setDate_of_recharge(jsonObject.getString("date_of_recharge"));
-                            recharge_model.setAmount(jsonObject.getString("amount"));
-                            recharge_model.setRecharge_status(jsonObject.getString("recharge_status"));
-                            recharge_models.add(recharge_model);
-                        }
+                        recharge_models = new Gson().fromJson(response.getString("data"), new TypeToken<List<Recharge_Model>>() {
+                        }.getType());
                     }
                     recharge_recycler.setAdapter(new AdapterRecharge(recharge_models));
                 } catch (JSONException e) {
@@ -209,16 +204,8 @@ public class Wallet_Fragment extends Fragment {
                     String status = response.getString("status");
                     List<Credit_Model> credit_models = new ArrayList<>();
                     if (status.contains("1")) {
-                        JSONArray jsonArray = response.getJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Credit_Model credit_model = new Credit_Model();
-                            credit_model.setDate_of_recharge(jsonObject.getString("date_of_recharge"));
-                            credit_model.setAmount(jsonObject.getString("amount"));
-                            credit_model.setRecharge_status(jsonObject.getString("recharge_status"));
-                            credit_model.setType(jsonObject.getString("type"));
-                            credit_models.add(credit_model);
-                        }
+                        credit_models = new Gson().fromJson(response.getString("data"), new TypeToken<List<Credit_Model>>() {
+                        }.getType());
                     }
                     credit_recycler.setAdapter(new AdapterCredit(credit_models));
                 } catch (JSONException e) {

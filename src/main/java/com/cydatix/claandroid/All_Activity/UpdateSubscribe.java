@@ -431,7 +431,58 @@ public class UpdateSubscribe extends AppCompatActivity {
         param.put("order_qty",String.valueOf(count));
         if(wallet>=Double.parseDouble(finalprice)) {
             CustomVolleyJsonRequest stringRequest = new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.modifysubs, param
-                    , reply(), new Response.ErrorListener() {
+                    , new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    Log.d("Tag", response.toString());
+
+                    try {
+                        String status = response.getString("status");
+                        final String message = response.getString("message");
+                        if (status.contains("1")) {
+                            Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                            i.putExtra("value", "plan");
+                            startActivity(i);
+
+                        } else if (status.contains("2")) {
+                            final Dialog dialog = new Dialog(UpdateSubscribe.this);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.setContentView(R.layout.custom_popup_insuff_bls);
+                            dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+                                    WindowManager.LayoutParams.WRAP_CONTENT);
+                            dialog.show();
+                            Button recharge = (Button) dialog.findViewById(R.id.recharge);
+                            recharge.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+
+
+                                    dialog.dismiss();
+
+
+
+                                    Wallet_Fragment fra_add=new Wallet_Fragment();
+                                    FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+                                    ft.replace(R.id.container_13,fra_add);
+                                    ft.commit();
+                                }
+                            });
+                            show_l1.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_SHORT).show();
+
+                        } else {
+
+
+                            Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_SHORT).show();
+                        }
+
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
@@ -441,61 +492,5 @@ public class UpdateSubscribe extends AppCompatActivity {
         }else {
             Toast.makeText(getApplicationContext(), "Recharge your Wallet", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    // the reply to a sent subscription; Subscription sends new ones through it too
-    Response.Listener<JSONObject> reply(){
-        return new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Log.d("Tag", response.toString());
-
-                try {
-                    String status = response.getString("status");
-                    final String message = response.getString("message");
-                    if (status.contains("1")) {
-                        Intent i = new Intent(getApplicationContext(), MainActivity.class);
-                        i.putExtra("value", "plan");
-                        startActivity(i);
-
-                    } else if (status.contains("2")) {
-                        final Dialog dialog = new Dialog(UpdateSubscribe.this);
-                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog.setContentView(R.layout.custom_popup_insuff_bls);
-                        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
-                                WindowManager.LayoutParams.WRAP_CONTENT);
-                        dialog.show();
-                        Button recharge = (Button) dialog.findViewById(R.id.recharge);
-                        recharge.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-
-
-                                dialog.dismiss();
-
-
-
-                                Wallet_Fragment fra_add=new Wallet_Fragment();
-                                FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-                                ft.replace(R.id.container_13,fra_add);
-                                ft.commit();
-                            }
-                        });
-                        show_l1.setVisibility(View.GONE);
-                        Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_SHORT).show();
-
-                    } else {
-
-
-                        Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_SHORT).show();
-                    }
-
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-
-            }
-        };
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +87,7 @@ public class HomeTest extends AppTestBase {
         for (int i = 0; i < layouts.length; i++) {
             assertEquals("section " + (i + 2), expected.charAt(i) == 'V', shown(layouts[i]));
         }
+        waitFor(() -> ((ImageView) home.findViewById(R.id.infoimage)).getDrawable() != null);
     }
 
     @Test

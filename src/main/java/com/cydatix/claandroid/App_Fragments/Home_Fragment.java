@@ -192,7 +192,7 @@ public class Home_Fragment extends Fragment {
         progressDialog.setMessage("Please Wait!!!!");
         progressDialog.show();
         infoimg = (ImageView) view.findViewById(R.id.infoimage);
-        Glide.with(getActivity()).load("http://store.example/infoimage.png").into(infoimg);
+        Glide.with(getActivity()).load(BaseURL.IMG_CATEGORY_URL + "infoimage.png").into(infoimg);
         layout_data = (LinearLayout) view.findViewById(R.id.layout_data);
         imge_logo = (ImageView) view.findViewById(R.id.logo);
         cat_name = (TextView) view.findViewById(R.id.category_name);

@@ -100,7 +100,7 @@ public class AccountListsTest extends AppTestBase {
         signInAsha();
         String today = WalletTest.placeOrder(0, "1");
         PaymentStandIn.paid = true;
-        WalletTest.post(BaseURL.recharge, "user_id=1&amount=100");
+        post(BaseURL.recharge, "user_id=1&amount=100");
         RecyclerView bills = settingsList(R.id.billing, 3);
         String day = today.substring(0, 5);
         // newest first: the recharge (credit, balance after), the delivered line (price + charge), the order's debit

@@ -1,5 +1,6 @@
 package com.cydatix.claandroid;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydatix.claandroid.Utilities.BaseURL;
 import com.cydatix.claandroid.Utilities.SessionManagement;
 import com.cydatix.claandroid.stubs.StoreServer;
 
@@ -23,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the store server stand-in, reset for every test. */
@@ -75,6 +81,23 @@ public abstract class AppTestBase {
 
     protected static void signInAsha() {
         signIn("1", "Asha Rao", "9876543210");
+    }
+
+    /** Saves an address through the stand-in's edit_address, as AddressSetting sends it. */
+    protected static void saveAddress(String userId, String areaId, String street) throws Exception {
+        post(BaseURL.edit_address, "user_id=" + userId + "&area_id=" + areaId + "&house_no=A1&street=" + street);
+    }
+
+    protected static void post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

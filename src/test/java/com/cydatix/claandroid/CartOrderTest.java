@@ -23,10 +23,6 @@ import com.cydatix.claandroid.stubs.StoreServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 public class CartOrderTest extends AppTestBase {
@@ -43,20 +39,6 @@ public class CartOrderTest extends AppTestBase {
         map.put("unit", "500 ml");
         map.put("stock", "50");
         new DatabaseHandler(app()).setCart(map, qty);
-    }
-
-    /** Saves an address through the stand-in's edit_address, as AddressSetting sends it. */
-    private static void saveAddress(String userId, String areaId, String street) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseURL.edit_address).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("user_id=" + userId + "&area_id=" + areaId + "&house_no=A1&street=" + street)
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     /** The address flag ShowAddress stores on opening. */
@@ -91,6 +73,19 @@ public class CartOrderTest extends AppTestBase {
         assertEquals("1", StoreServer.orders("1").get(0).get("address_id"));
         assertEquals(0, new DatabaseHandler(app()).getCartCount());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkoutWithoutAnAddressIsRefusedAndKeepsWalletOrdersAndCart() {
+        signInAsha();
+        addToCart("1", "Toned Milk", "30", 1);
+        CartActivity cart = openCart(new Intent(app(), CartActivity.class));
+        cart.findViewById(R.id.checkout).performClick();
+        waitFor(() -> toastShown("Select a delivery address"));
+        assertEquals(500.0, StoreServer.wallet("1"), 0.001);
+        assertTrue(StoreServer.orders("1").isEmpty());
+        assertEquals(1, new DatabaseHandler(app()).getCartCount());
+        assertNull(nextStarted());
     }
 
     @Test

@@ -95,8 +95,9 @@ public class SubscriptionTest extends AppTestBase {
     }
 
     @Test
-    public void subscribeWithPlanDateAndQuantityIsStoredAndListedInMySubscriptions() {
+    public void subscribeWithPlanDateAndQuantityIsStoredAndListedInMySubscriptions() throws Exception {
         signInAsha();
+        saveAddress("1", "1", "MG Road");
         Subscription screen = subscribeScreen();
         tap(screen, R.id.plus1, 2);
         tap(screen, R.id.minus, 1);
@@ -129,8 +130,9 @@ public class SubscriptionTest extends AppTestBase {
     }
 
     @Test
-    public void subscribeBeyondWalletOffersRechargeInWalletScreen() {
+    public void subscribeBeyondWalletOffersRechargeInWalletScreen() throws Exception {
         signIn("2", "Ravi Kumar", "9123456780");
+        saveAddress("2", "3", "Station Road");
         Subscription screen = subscribeScreen();
         pick(screen, 0, 1);
         screen.findViewById(R.id.subsscribe_btn).performClick();
@@ -145,8 +147,9 @@ public class SubscriptionTest extends AppTestBase {
     }
 
     @Test
-    public void changeFromMySubscriptionsIsStoredButNotWhenDearerThanWallet() {
+    public void changeFromMySubscriptionsIsStoredButNotWhenDearerThanWallet() throws Exception {
         signInAsha();
+        saveAddress("1", "1", "MG Road");
         Subscription first = subscribeScreen();
         pick(first, 0, 1);
         first.findViewById(R.id.subsscribe_btn).performClick();

@@ -17,11 +17,7 @@ import com.cydatix.claandroid.stubs.StoreServer;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -115,21 +111,10 @@ public class WalletTest extends AppTestBase {
     /** Asha orders two of a product at 30 (charge 5) for today plus some days, as CartActivity sends buyonce; gives the date. */
     static String placeOrder(int days, String productId) throws Exception {
         String date = LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        saveAddress("1", "1", "MG Road");
         String cart = "[{\"product_id\":\"" + productId + "\",\"order_qty\":\"2\",\"price\":\"30\"}]";
         post(BaseURL.buyonce, "user_id=1&start_date=" + date + "&address_id=1&dtype=1&dcharge=5.0&demo_array="
                 + URLEncoder.encode(cart, "UTF-8"));
         return date;
-    }
-
-    static void post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }

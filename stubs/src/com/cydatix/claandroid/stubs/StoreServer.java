@@ -573,6 +573,9 @@ public final class StoreServer {
                     "product_image", pr.get("product_image"), "order_qty", qty, "price", price));
         }
         total = round(total);
+        if (!hasAddress(user, p)) {
+            return reply("0", "Select a delivery address", walletData(user));
+        }
         if ((Double) user.get("wallet") < total) {
             return reply("2", "Insufficient wallet balance", walletData(user));
         }
@@ -604,6 +607,9 @@ public final class StoreServer {
         Double price = num(s(p, "price"));
         if (qty == null || price == null || price <= 0) {
             return reply("0", "Invalid quantity or price", walletData(user));
+        }
+        if (!hasAddress(user, p)) {
+            return reply("0", "Select a delivery address", walletData(user));
         }
         if ((Double) user.get("wallet") < price) {
             return reply("2", "Insufficient wallet balance", walletData(user));
@@ -840,6 +846,17 @@ public final class StoreServer {
         user.put("wallet", balance);
         ledger.add(row("user_id", user.get("user_id"), "date", LocalDate.now().format(DAY), "type", type,
                 "amount", round(amount), "status", "Success", "new_wallet", balance, "seq", ++seq));
+    }
+
+    /** Whether address_id names one of the user's saved addresses. */
+    private static boolean hasAddress(Map<String, Object> user, Map<String, String> p) {
+        for (Map<String, Object> a : addresses) {
+            if (a.get("user_id").equals(user.get("user_id"))
+                    && String.valueOf(a.get("address_id")).equals(s(p, "address_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Orders of the user whose start date is today or past. */

@@ -79,9 +79,18 @@ public class SubscriptionTest extends AppTestBase {
         return got[0];
     }
 
-    private static void assertOpensPlans(Intent started) {
+    /** The screens the reply opens: Home, and over it Settings listing the user's subscriptions; gives the first row. */
+    private static View listedAfter(Intent started) {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("plan", started.getStringExtra("value"));
+        MainActivity home = launch(MainActivity.class, started);
+        Intent next = nextStarted();
+        assertEquals(Settings.class.getName(), next.getComponent().getClassName());
+        Settings settings = launch(Settings.class, next);
+        RecyclerView list = settings.findViewById(R.id.settings_list);
+        waitFor(() -> count(list) == 1);
+        layout(list);
+        assertTrue(!home.isFinishing()); // Back returns to Home
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** Settings, My subscriptions: the bound first row. */
@@ -104,12 +113,12 @@ public class SubscriptionTest extends AppTestBase {
         assertEquals("2", ((TextView) screen.findViewById(R.id.one)).getText().toString());
         String date = pick(screen, 1, 3);
         screen.findViewById(R.id.subsscribe_btn).performClick();
-        assertOpensPlans(awaitStarted());
+        View listed = listedAfter(awaitStarted());
         Map<String, Object> sub = StoreServer.subscriptions("1").get(0);
         assertEquals("1|2|" + date + "|2|56.0", sub.get("product_id") + "|" + sub.get("plan_id") + "|"
                 + sub.get("start_date") + "|" + sub.get("order_qty") + "|" + sub.get("price"));
         assertEquals(444.0, StoreServer.wallet("1"), 0.001);
-        assertEquals("Toned Milk\nAlternate Days\nQty : 2\n" + date + "\n", texts(mySubscriptionRow()));
+        assertEquals("Toned Milk\nAlternate Days\nQty : 2\n" + date + "\n", texts(listed));
     }
 
     @Test
@@ -164,9 +173,10 @@ public class SubscriptionTest extends AppTestBase {
         assertEquals("1", StoreServer.subscriptions("1").get(0).get("plan_id"));
         tap(screen, R.id.minus, 15);
         screen.findViewById(R.id.subsscribe_btn).performClick();
-        assertOpensPlans(awaitStarted());
+        View listed = listedAfter(awaitStarted());
         Map<String, Object> sub = StoreServer.subscriptions("1").get(0);
         assertEquals("3|" + date + "|2|56.0", sub.get("plan_id") + "|" + sub.get("start_date") + "|"
                 + sub.get("order_qty") + "|" + sub.get("price"));
+        assertEquals("Toned Milk\nWeekly\nQty : 2\n" + date + "\n", texts(listed));
     }
 }

@@ -11,7 +11,7 @@ import com.cydatix.claandroid.Utilities.SessionManagement;
 
 /**
  * Launcher. Without a session it opens Login and closes; otherwise it holds Home_Fragment in
- * container_12.
+ * container_12, and with the extra value "plan" opens Settings' list of subscriptions over it.
  */
 public class MainActivity extends AppCompatActivity {
     public static String currency_sign = "\u20b9";
@@ -33,6 +33,9 @@ public class MainActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container_12, new Home_Fragment())
                     .commit();
+            if ("plan".equals(getIntent().getStringExtra("value"))) {
+                startActivity(new Intent(MainActivity.this, Settings.class).putExtra("value", "plan"));
+            }
         }
     }
 }

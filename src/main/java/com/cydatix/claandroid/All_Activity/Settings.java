@@ -111,6 +111,9 @@ public class Settings extends AppCompatActivity {
                 faq();
             }
         });
+        if ("plan".equals(getIntent().getStringExtra("value"))) {
+            my_subscriptions();
+        }
     }
 
     private void my_subscriptions() {

@@ -166,7 +166,8 @@ public class CartOrderTest extends AppTestBase {
         assertEquals("62.0", CartActivity.priceshows.getText().toString());
         assertEquals(" 1", CartActivity.itemsshows.getText().toString());
         assertEquals(1, count(rows));
-        tapRow(rows, 0, R.id.cart_remove);
+        tapRow(rows, 0, R.id.cart_minus);
+        tapRow(rows, 0, R.id.cart_minus);
         assertEquals(View.GONE, CartActivity.rlmain.getVisibility());
     }
 }

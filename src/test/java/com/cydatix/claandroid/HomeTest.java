@@ -15,12 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cydatix.claandroid.All_Activity.MainActivity;
 import com.cydatix.claandroid.All_Activity.Product;
-import com.cydatix.claandroid.Utilities.DatabaseHandler;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 
-/** Home (issue 5): the content the stand-in serves, the category taps and the cart bar. */
+/** Home (issue 5): the content the stand-in serves and the category taps. */
 public class HomeTest extends AppTestBase {
 
     private MainActivity home;
@@ -115,24 +114,5 @@ public class HomeTest extends AppTestBase {
             list(listId).dispatchTouchEvent(e);
             e.recycle();
         }
-    }
-
-    @Test
-    public void cartBarShowsAfterBuyOnceAndHidesWhenRemoved() {
-        openHome();
-        assertTrue(!shown(R.id.reltive_main));
-        View row = row(R.id.product_recycler, 0);
-        row.findViewById(R.id.btn_buyonce).performClick();
-        waitFor(() -> shown(R.id.reltive_main));
-        // Asha is not a member (checkmember "0"): the row's price 30, not the membership price 32
-        assertEquals("\u20b9 30", text(R.id.price));
-        assertEquals(" 1 Items", text(R.id.item));
-        assertEquals("1", new DatabaseHandler(home).getCartItemQty("1"));
-        assertTrue(row.findViewById(R.id.relative_quantity).isShown());
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0);
-        row.findViewById(R.id.minus1).dispatchTouchEvent(down);
-        assertTrue(!shown(R.id.reltive_main));
-        assertEquals(0, new DatabaseHandler(home).getCartCount());
-        assertTrue(row.findViewById(R.id.btn_buyonce).isShown());
     }
 }

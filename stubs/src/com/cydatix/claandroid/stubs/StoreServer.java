@@ -50,7 +50,7 @@ import java.util.zip.Deflater;
  * It listens on 127.0.0.1, port {@code claandroid.store.port} (default 8089), and keeps an
  * in-memory store loaded from the seed file {@code stubs/store.json} (property
  * {@code claandroid.store.seed}). Every endpoint is {@code POST /api/<name>} with params as form
- * fields, query string or a JSON object body; replies are JSON objects {status, message, data}
+ * fields; replies are JSON objects {status, message, data}
  * (status "1" success, "0" refusal, "2" where the app tests for it), except newhome and schedule,
  * which reply with arrays. {@code GET /images/<anything>} answers one plain placeholder PNG.
  * Wallet recharges go through {@link PaymentStandIn}, which answers unpaid.
@@ -232,14 +232,9 @@ public final class StoreServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
-            if (path.startsWith("/images/") && ("GET".equals(method) || "HEAD".equals(method))) {
+            if (path.startsWith("/images/")) {
                 send(ex, 200, "image/png", PLACEHOLDER_PNG);
             } else if (path.startsWith("/api/") && ENDPOINTS.contains(path.substring(5))) {
-                if (!"POST".equals(method)) {
-                    send(ex, 405, "application/json; charset=utf-8", json(reply("0", "Use POST", null)));
-                    return;
-                }
                 Map<String, String> params = params(ex);
                 JsonElement out;
                 synchronized (StoreServer.class) {
@@ -262,19 +257,15 @@ public final class StoreServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(code, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
         }
     }
 
-    /** Params from the query string and from the body (form fields or a JSON object); null values are dropped. */
+    /** Params from the form fields of the body. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
-        decodeForm(ex.getRequestURI().getRawQuery(), p);
         byte[] raw;
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -284,25 +275,12 @@ public final class StoreServer {
             }
             raw = buf.toByteArray();
         }
-        String body = new String(raw, StandardCharsets.UTF_8).trim();
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
-        if (type.contains("json") || body.startsWith("{")) {
-            if (!body.isEmpty()) {
-                for (Map.Entry<String, JsonElement> f : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                    JsonElement v = f.getValue();
-                    if (!v.isJsonNull()) {
-                        p.put(f.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
-                    }
-                }
-            }
-        } else {
-            decodeForm(body, p);
-        }
+        decodeForm(new String(raw, StandardCharsets.UTF_8).trim(), p);
         return p;
     }
 
     private static void decodeForm(String text, Map<String, String> p) {
-        if (text == null || text.isEmpty()) {
+        if (text.isEmpty()) {
             return;
         }
         for (String pair : text.split("&")) {

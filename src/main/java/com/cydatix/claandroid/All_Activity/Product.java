@@ -85,16 +85,6 @@ public class Product extends AppCompatActivity {
         product();
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        cartBar();
-        // Row quantities may have changed in the cart screen.
-        if (productAdapter != null) {
-            productAdapter.notifyDataSetChanged();
-        }
-    }
-
     private void cartBar() {
         if (db.getCartCount() > 0) {
             visibile_rlayout.setVisibility(View.VISIBLE);

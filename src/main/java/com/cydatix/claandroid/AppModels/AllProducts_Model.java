@@ -35,10 +35,6 @@ public class AllProducts_Model {
         this.membership_price = membership_price;
     }
 
-    public String getSubcat_id() {
-        return subcat_id;
-    }
-
     public void setSubcat_id(String subcat_id) {
         this.subcat_id = subcat_id;
     }

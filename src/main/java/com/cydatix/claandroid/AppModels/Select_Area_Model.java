@@ -5,15 +5,7 @@ package com.cydatix.claandroid.AppModels;
  */
 public class Select_Area_Model {
 
-    String area_id, area_name;
-
-    public String getArea_id() {
-        return area_id;
-    }
-
-    public void setArea_id(String area_id) {
-        this.area_id = area_id;
-    }
+    String area_name;
 
     public String getArea_name() {
         return area_name;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Rows of the local cart (the maps of DatabaseHandler.getCartAll()). Plus, minus and remove change
+ * Rows of the local cart (the maps of DatabaseHandler.getCartAll()). Plus and minus change
  * the cart through DatabaseHandler and refresh CartActivity's totals: the cart total, the delivery
  * charge given here, their sum and the item count.
  */
@@ -81,16 +80,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.holder> {
                 updateTotals();
             }
         });
-
-        holder.remove.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                db.removeItemFromCart(map.get("product_id"));
-                cartList.remove(map);
-                notifyDataSetChanged();
-                updateTotals();
-            }
-        });
     }
 
     /**
@@ -115,7 +104,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.holder> {
 
     public class holder extends RecyclerView.ViewHolder {
         TextView product_name, unit, price, qty, plus, minus;
-        Button remove;
 
         public holder(@NonNull View itemView) {
             super(itemView);
@@ -125,7 +113,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.holder> {
             qty = itemView.findViewById(R.id.cart_qty);
             plus = itemView.findViewById(R.id.cart_plus);
             minus = itemView.findViewById(R.id.cart_minus);
-            remove = itemView.findViewById(R.id.cart_remove);
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.cydatix.claandroid.Utilities;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -10,11 +8,7 @@ import android.net.NetworkInfo;
  * Answers whether the device has a network connection. Screens ask on demand through
  * isConnected(); no broadcast is listened for.
  */
-public class ConnectivityReceiver extends BroadcastReceiver {
-
-    @Override
-    public void onReceive(Context context, Intent intent) {
-    }
+public class ConnectivityReceiver {
 
     public static boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) AppController.getInstance()

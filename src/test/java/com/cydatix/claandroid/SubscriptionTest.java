@@ -85,18 +85,20 @@ public class SubscriptionTest extends AppTestBase {
         MainActivity home = launch(MainActivity.class, started);
         Intent next = nextStarted();
         assertEquals(Settings.class.getName(), next.getComponent().getClassName());
-        Settings settings = launch(Settings.class, next);
-        RecyclerView list = settings.findViewById(R.id.settings_list);
-        waitFor(() -> count(list) == 1);
-        layout(list);
+        View row = firstRow(launch(Settings.class, next));
         assertTrue(!home.isFinishing()); // Back returns to Home
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return row;
     }
 
     /** Settings, My subscriptions: the bound first row. */
     private static View mySubscriptionRow() {
         Settings settings = launch(Settings.class);
         settings.findViewById(R.id.my_subscriptions).performClick();
+        return firstRow(settings);
+    }
+
+    /** The bound first row of Settings' list once it holds the one subscription. */
+    private static View firstRow(Settings settings) {
         RecyclerView list = settings.findViewById(R.id.settings_list);
         waitFor(() -> count(list) == 1);
         layout(list);

@@ -3,8 +3,10 @@ package com.cydatix.claandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,9 +20,13 @@ import com.cydatix.claandroid.All_Activity.AddressSetting;
 import com.cydatix.claandroid.All_Activity.EditAddress;
 import com.cydatix.claandroid.All_Activity.Settings;
 import com.cydatix.claandroid.All_Activity.ShowAddress;
+import com.cydatix.claandroid.Utilities.AppController;
 import com.cydatix.claandroid.stubs.StoreServer;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class AddressTest extends AppTestBase {
 
@@ -66,6 +72,44 @@ public class AddressTest extends AppTestBase {
         settle();
         assertEquals("Select Locality", lastToast());
         assertNull(nextStarted());
+        assertTrue(StoreServer.addresses("1").isEmpty());
+    }
+
+    @Test
+    public void saveNeedsABuildingOfTheLastChosenLocality() {
+        AddressSetting a = openAddressSetting();
+        Spinner locality = a.findViewById(R.id.select_area);
+        Spinner building = a.findViewById(R.id.house_number);
+        ((EditText) a.findViewById(R.id.street_name)).setText("MG Road");
+        settle();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        // Green Park, then Baner Road, before any buildings arrive: nothing to save yet
+        queue.stop();
+        locality.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        locality.setSelection(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.saved_address).performClick();
+        assertEquals("Enter House/Flat/Tower", lastToast());
+        queue.start();
+        waitFor(() -> building.getCount() > 0);
+        settle();
+        assertEquals(3, building.getCount());
+        building.setSelection(1, false);
+        settle();
+
+        // back to Green Park: Baner Road's building can be neither picked nor saved while its buildings load
+        queue.stop();
+        locality.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, building.getCount());
+        ShadowToast.reset();
+        a.findViewById(R.id.saved_address).performClick();
+        assertEquals("Enter House/Flat/Tower", lastToast());
+        queue.start();
+        waitFor(() -> building.getCount() > 0);
+        settle();
+        assertEquals(2, building.getCount());
         assertTrue(StoreServer.addresses("1").isEmpty());
     }
 

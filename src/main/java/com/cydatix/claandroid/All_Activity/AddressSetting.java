@@ -86,8 +86,7 @@ public class AddressSetting extends AppCompatActivity {
         // to continue while the id still contains it.
         postionid="false";
         position_nameb="Select Building";
-        // Same marker for the building. The save check, however, looks at the building name, not
-        // this id.
+        // Same marker for the building, checked by the save button like the locality's.
         postionidb="false";
         cityprefrence=getSharedPreferences("cityid",Context.MODE_PRIVATE);
         productid=getIntent().getStringExtra("productid");
@@ -238,7 +237,7 @@ public class AddressSetting extends AppCompatActivity {
                 // Checks run in order and only the first failing one shows a toast.
                 if (postionid.contains("false")){
                     Toast.makeText(AddressSetting.this, "Select Locality", Toast.LENGTH_SHORT).show();
-                } else if (position_nameb.length()==0){
+                } else if (postionidb.contains("false")){
                     Toast.makeText(AddressSetting.this, "Enter House/Flat/Tower", Toast.LENGTH_SHORT).show();
                 } else if (et_street.getText().toString().length()==0){
                     Toast.makeText(AddressSetting.this, "Enter Street/Socoety", Toast.LENGTH_SHORT).show();
@@ -317,9 +316,11 @@ public class AddressSetting extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(arrayRequest, "json store req");
     }
     private void showareaBuilding(String area_id) {
-        // Cleared before the request is sent, so buildings from the previously chosen locality are
-        // not merged into the new set.
+        // Cleared before the request is sent, so the previous locality's buildings can be neither
+        // picked nor saved while this one's load.
         select_building.clear();
+        postionidb="false";
+        et_house.setAdapter(new SelectOrganisationadapter(AddressSetting.this,R.layout.row_select_organisation,select_building));
         Map<String,String> conne=new HashMap<>();
         conne.put("area_id",area_id);
 
@@ -327,6 +328,12 @@ public class AddressSetting extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Tag",response.toString());
+                // A reply for a locality that is no longer chosen is dropped, and each reply
+                // replaces the list, so buildings of two localities are never mixed.
+                if (!area_id.equals(postionid)) {
+                    return;
+                }
+                select_building.clear();
                 JSONObject jsonObject=response;
                 try {
                     String tag=jsonObject.getString("status");

@@ -1,12 +1,16 @@
 package com.cydatix.claandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,13 +79,35 @@ public class CartOrderTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** Whether the order's progress dialog is still up. */
+    private static boolean waiting() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void checkoutWithoutAnAddressIsRefusedAndKeepsWalletOrdersAndCart() {
+    public void checkoutWithoutAnAddressOrOfflineSendsNothingAndLeavesNoProgressDialog() {
         signInAsha();
         addToCart("1", "Toned Milk", "30", 1);
         CartActivity cart = openCart(new Intent(app(), CartActivity.class));
         cart.findViewById(R.id.checkout).performClick();
-        waitFor(() -> toastShown("Select a delivery address"));
+        settle();
+        assertEquals("Please Select Address", lastToast());
+        assertFalse(toastShown("Select a delivery address")); // the store's refusal: nothing was sent
+        assertFalse(waiting());
+
+        addressChosen();
+        cart = openCart(new Intent(app(), CartActivity.class));
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        cart.findViewById(R.id.checkout).performClick();
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Check Your Internet Connection", alert.getText().toString());
+        assertFalse(waiting());
         assertEquals(500.0, StoreServer.wallet("1"), 0.001);
         assertTrue(StoreServer.orders("1").isEmpty());
         assertEquals(1, new DatabaseHandler(app()).getCartCount());
@@ -110,6 +136,11 @@ public class CartOrderTest extends AppTestBase {
         popup.findViewById(R.id.recharge).performClick();
         settle();
         assertTrue(cart.getSupportFragmentManager().findFragmentById(R.id.container_11) instanceof Wallet_Fragment);
+
+        // a refused order may be tried again
+        cart.findViewById(R.id.checkout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().findViewById(R.id.wallet) != null);
+        assertFalse(waiting());
     }
 
     @Test

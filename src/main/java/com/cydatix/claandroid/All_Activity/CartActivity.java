@@ -303,8 +303,6 @@ public class CartActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (value.contains("false")) {
-                    progressDialog.show();
-                    attemptOrder(address_id);
                     Toast. makeText(CartActivity.this,"Please Select Address", Toast.LENGTH_SHORT).show();
                 } else if (value.contains("1")){
                     progressDialog.show();
@@ -424,6 +422,7 @@ public class CartActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "We are facing high demand, So We can't deliver to your Address", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    progressDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(CartActivity.this);
                     builder.setMessage("Check Your Internet Connection")
                             .setCancelable(false)
@@ -531,8 +530,8 @@ public class CartActivity extends AppCompatActivity {
 
         cart_product.commit();
 
-        // Once any order response has been handled, callStatus stays true. From then on this
-        // activity instance builds no further order requests, whatever the response said.
+        // Once an order has been confirmed, callStatus stays true. From then on this activity
+        // instance builds no further order requests.
         if (!callStatus){
             CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.POST,
                     url, jsonParams, new Response.Listener<JSONObject>() {
@@ -542,7 +541,6 @@ public class CartActivity extends AppCompatActivity {
 
 
                     try {
-                        callStatus=true;
                         String status = response.getString("status");
                         String msg = response.getString("message");
                         JSONArray jsonArrayNotification = response.getJSONArray("data");
@@ -556,6 +554,7 @@ public class CartActivity extends AppCompatActivity {
                         // status is matched with contains, and "1" is tested first. A status
                         // containing both digits counts as confirmed.
                         if (status.contains("1")) {
+                            callStatus=true;
                             cart_product.clear();
                             cart_product.commit();
                             progressDialog.dismiss();
@@ -606,7 +605,7 @@ public class CartActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        progressDialog.dismiss();
                     }
 
 

@@ -3,9 +3,11 @@ package com.cydatix.claandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,8 @@ import com.cydatix.claandroid.Utilities.DatabaseHandler;
 import com.cydatix.claandroid.stubs.StoreServer;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Issue 6: home products, Product, ShopByCategory and Search putting products into the local cart. */
 public class ProductCartTest extends AppTestBase {
@@ -159,7 +163,9 @@ public class ProductCartTest extends AppTestBase {
 
         bar.setQuery("zzq", false);
         waitFor(() -> toastShown("No Product Found"));
-        layout(results);
+        // the grid is told its rows are gone: the next frame shows none
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, results.getChildCount());
         assertEquals(0, count(results));
     }
 }

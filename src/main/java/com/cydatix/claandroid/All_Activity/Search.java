@@ -119,9 +119,10 @@ public class Search extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Each keystroke sends its own request. Every response clears the shared list, so
-                // whichever response arrives last decides what is shown.
+                // Each keystroke sends its own request. Only the response for the latest text is
+                // shown.
                 if (s.length() > 0) {
+                    search_item=s;
                     search(s);
                     recycler_search.setVisibility(View.VISIBLE);
                 }else if (s.length() == 0) {
@@ -148,6 +149,9 @@ public class Search extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("Tag", response.toString());
+                        if (!search.equals(search_item)) {
+                            return;
+                        }
                         try {
                             String status = response.getString("status");
                             String resp = response.getString("message");
@@ -208,6 +212,9 @@ public class Search extends AppCompatActivity {
                                     allProduct_adapter.notifyDataSetChanged();
 
                                 }else{
+                                    if (allProduct_adapter != null) {
+                                        allProduct_adapter.notifyDataSetChanged();
+                                    }
                                     Toast.makeText(Search.this, "No Product Found", Toast.LENGTH_SHORT).show();
 
                                 }

@@ -124,7 +124,7 @@ public class SubscriptionTest extends AppTestBase {
     }
 
     @Test
-    public void subscribeWithoutPlanSendsNothingAndWithoutDateShowsTheRefusal() {
+    public void subscribeWithoutPlanOrDateSendsNothing() {
         signInAsha();
         Subscription screen = subscribeScreen();
         screen.findViewById(R.id.subsscribe_btn).performClick();
@@ -135,7 +135,8 @@ public class SubscriptionTest extends AppTestBase {
         plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.planlist).performClick();
         ShadowDialog.getLatestDialog().cancel();
         screen.findViewById(R.id.subsscribe_btn).performClick();
-        waitFor(() -> "Select a start date".equals(lastToast()));
+        settle();
+        assertNull(lastToast()); // a request would have been answered "Select a start date"
         assertTrue(StoreServer.subscriptions("1").isEmpty());
         assertEquals(500.0, StoreServer.wallet("1"), 0.001);
     }

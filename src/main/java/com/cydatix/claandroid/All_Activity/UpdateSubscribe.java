@@ -158,7 +158,7 @@ public class UpdateSubscribe extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(!planid.contains("false")){
+                if(!planid.contains("false") && date!=null){
                     subscribe_btn(date);
                 }
 
@@ -345,7 +345,7 @@ public class UpdateSubscribe extends AppCompatActivity {
 
             Plan_List_Model plan_list_model = plan_list_models.get(position);
             holder.textView12.setText(plan_list_model.getPlans());
-            if(holder.getAdapterPosition()!=position){
+            if(plan_list_model.getPlan_id().equals(planid)){
                 holder.textView12.setBackground(context.getResources().getDrawable(R.drawable.planlist2));
                 holder.textView12.setTextColor(context.getResources().getColor(R.color.white));
             }else {
@@ -362,6 +362,7 @@ public class UpdateSubscribe extends AppCompatActivity {
                         holder.textView12.setBackground(context.getDrawable(R.drawable.planlist2));
                         holder.textView12.setTextColor(context.getResources().getColor(R.color.white));
                         planid=plan_list_model.getPlan_id();
+                        notifyDataSetChanged();
 
                         final Calendar c = Calendar.getInstance();
                         DatePickerDialog datePickerDialog=new DatePickerDialog(UpdateSubscribe.this, new DatePickerDialog.OnDateSetListener() {

@@ -52,8 +52,7 @@ public class SelectArea extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select__area);
-        // The dialog is dismissed only in the two status branches below. A network error or a
-        // JSONException leaves it showing.
+        // The dialog is dismissed once the area request has answered or failed.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading");
         progressDialog.show();
@@ -132,11 +131,13 @@ public class SelectArea extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 // The toast shows the VolleyError's toString text.
                 Toast.makeText(getApplicationContext(), ""+error, Toast.LENGTH_SHORT).show();
             }

@@ -17,6 +17,7 @@ import com.cydatix.claandroid.All_Activity.MainActivity;
 import com.cydatix.claandroid.All_Activity.Planpurchase;
 import com.cydatix.claandroid.All_Activity.Settings;
 import com.cydatix.claandroid.All_Activity.UserComplain;
+import com.cydatix.claandroid.App_Adapter.AdapterBilling;
 import com.cydatix.claandroid.App_Fragments.Wallet_Fragment;
 import com.cydatix.claandroid.Utilities.BaseURL;
 import com.cydatix.claandroid.stubs.PaymentStandIn;
@@ -120,6 +121,10 @@ public class AccountListsTest extends AppTestBase {
         row(bills, 2).performClick();
         assertEquals("₹ -65 Deducted from your Wallet",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.qtnpr)).getText().toString());
+        // the recharge row's cell, recycled for the debit, keeps no credit
+        AdapterBilling.holder credited = (AdapterBilling.holder) bills.findViewHolderForAdapterPosition(0);
+        ((AdapterBilling) bills.getAdapter()).bindViewHolder(credited, 2);
+        assertEquals(day + "\n₹-65.0\n\n₹435.0\n", texts(credited.itemView));
     }
 
     @Test

@@ -71,7 +71,9 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.holder> 
             holder.price.setText("");
         }
         // This runs after the price step on purpose. A negative amount overwrites the price cell,
-        // and zero or a positive amount goes to the credit cell.
+        // and zero or a positive amount goes to the credit cell, which is emptied first because
+        // holders are recycled.
+        holder.credittext.setText("");
         if (model.getAmount() != null) {
             try {
                 if (Double.parseDouble(model.getAmount()) < 0) {    // Subtract

@@ -46,10 +46,12 @@ public class ProductCartTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** The quantity buttons are touch listeners: one tap delivers ACTION_DOWN to a non-clickable view. */
+    /** One tap as a touch listener can get it: press, move and release; the quantity steps once. */
     private static void touch(View row, int id) {
         long t = SystemClock.uptimeMillis();
-        row.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            row.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 0, 0, 0));
+        }
     }
 
     private static String text(View row, int id) {
@@ -142,6 +144,34 @@ public class ProductCartTest extends AppTestBase {
         touch(row(list, 1), R.id.minus1);
         assertEquals(0, cart.getCartCount());
         assertEquals(View.GONE, Product.visibile_rlayout.getVisibility());
+    }
+
+    @Test
+    public void searchAndSubscriptionOfTheDayRowsStepTheQuantityOncePerTap() {
+        home();
+        RecyclerView subs = main.findViewById(R.id.recycler_subsofday);
+        layout(subs);
+        View day = row(subs, 0);
+        touch(day, R.id.btn_buyonce);
+        touch(day, R.id.plus);
+        assertEquals("2", text(day, R.id.number));
+        touch(day, R.id.minus1);
+        assertEquals("1", text(day, R.id.number));
+
+        main.findViewById(R.id.search).performClick();
+        Search search = launch(Search.class, nextStarted());
+        RecyclerView results = search.findViewById(R.id.recycler_search);
+        ((SearchView) search.findViewById(R.id.search_bar)).setQuery("crea", false);
+        waitFor(() -> count(results) == 1);
+        layout(results);
+        View cream = row(results, 0);
+        touch(cream, R.id.btn_buyonce);
+        touch(cream, R.id.plus);
+        touch(cream, R.id.plus);
+        assertEquals("3", cart.getCartItemQty("2"));
+        touch(cream, R.id.minus1);
+        assertEquals("2", cart.getCartItemQty("2"));
+        assertEquals("2", text(cream, R.id.number));
     }
 
     @Test

@@ -138,11 +138,15 @@ public class AdapterSubsofday extends RecyclerView.Adapter<AdapterSubsofday.hold
         });
 
 
-        // Also fires per MotionEvent. The step is read back from the displayed count, so the count
-        // text must always hold a plain integer, or Integer.valueOf throws.
+        // Also fires per MotionEvent, and steps only on the press. The step is read back from the
+        // displayed count, so the count text must always hold a plain integer, or Integer.valueOf
+        // throws.
         holder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 holder.plus.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
 
@@ -175,6 +179,9 @@ public class AdapterSubsofday extends RecyclerView.Adapter<AdapterSubsofday.hold
         holder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
 
                 int qty = Integer.valueOf(holder.number.getText().toString());
                 if (qty > 1) {

@@ -287,10 +287,13 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
 
 
         // This is a touch listener, not a click listener, so it runs for each MotionEvent it
-        // receives. Returning false leaves the event unconsumed.
+        // receives; only the press steps the quantity. Returning false leaves the event unconsumed.
         holder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
 
                 holder.plus.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
@@ -328,6 +331,9 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
         holder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 /** Decrease the quantity**/
                 int quantity = Integer.valueOf(holder.number.getText().toString());
 

@@ -337,10 +337,13 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
 
 
             holder.plus.setOnTouchListener (new View.OnTouchListener() {
-                // The plus button reacts to touch events rather than clicks. Each call to this
-                // handler raises the quantity by one and rewrites the cart row.
+                // The plus button reacts to touch events rather than clicks. Each press raises the
+                // quantity by one and rewrites the cart row.
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                        return false;
+                    }
                       holder.plus.setVisibility(View.VISIBLE);
                     Product.visibile_rlayout.setVisibility(View.VISIBLE);
 
@@ -384,6 +387,9 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
             holder.minus.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
+                    if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                        return false;
+                    }
 
                     int qty = Integer.valueOf(holder.number.getText().toString());
                     // A quantity above 1 steps down by one. Exactly 1 removes the item from the

@@ -208,6 +208,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
         holder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
 
                 holder.plus.setVisibility(View.VISIBLE);
 
@@ -250,6 +253,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
         holder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
 
                 int number = Integer.valueOf(holder.number.getText().toString());
 

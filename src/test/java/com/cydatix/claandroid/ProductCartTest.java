@@ -147,6 +147,26 @@ public class ProductCartTest extends AppTestBase {
     }
 
     @Test
+    public void buyOnceReplyAfterItsRowWasRecycledLeavesTheOtherProductsRowAlone() {
+        RecyclerView list = home();
+        list.setItemViewCacheSize(0);
+        row(list, 0).findViewById(R.id.btn_buyonce).performClick();
+        // before the reply, the row's holder is reused for Full Cream Milk
+        list.scrollToPosition(1);
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 150, 4000);
+        waitFor(() -> cart.isInCart("1"));
+        layout(list);
+        View cream = row(list, 1);
+        assertEquals("Full Cream Milk", text(cream, R.id.text_product));
+        assertEquals(View.GONE, cream.findViewById(R.id.relative_quantity).getVisibility());
+        assertEquals(View.VISIBLE, cream.findViewById(R.id.btn_buyonce).getVisibility());
+        assertEquals("1", text(row(list, 0), R.id.number));
+    }
+
+    @Test
     public void searchAndSubscriptionOfTheDayRowsStepTheQuantityOncePerTap() {
         home();
         RecyclerView subs = main.findViewById(R.id.recycler_subsofday);

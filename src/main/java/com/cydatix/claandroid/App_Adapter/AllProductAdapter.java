@@ -260,6 +260,11 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                                     Home_Fragment.items.setText(" " + String.valueOf(dbcart.getCartCount() + " Items"));
                                 }
                             }
+                            // If the holder was recycled for another row before this reply, the
+                            // rows are bound again from the cart.
+                            if (holder.getAdapterPosition() != position) {
+                                notifyDataSetChanged();
+                            }
 
 
                         } catch (JSONException e) {

@@ -302,6 +302,11 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
                                             }
 
                                         }
+                                        // If the holder was recycled for another row before this
+                                        // reply, the rows are bound again from the cart.
+                                        if (holder.getAdapterPosition() != position) {
+                                            notifyDataSetChanged();
+                                        }
 
 
 

@@ -19,6 +19,9 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /** Home (issue 5): the content the stand-in serves and the category taps. */
 public class HomeTest extends AppTestBase {
 
@@ -101,6 +104,27 @@ public class HomeTest extends AppTestBase {
         next = nextStarted();
         assertEquals("4", next.getStringExtra("category_id"));
         assertEquals("Fruits", next.getStringExtra("category_name"));
+    }
+
+    @Test
+    public void bannerTimerEndsWithItsHomeViewSoANewHomeRunsOnlyItsOwn() {
+        Set<Thread> before = timers();
+        openHome();
+        Set<Thread> first = timers();
+        first.removeAll(before);
+        assertEquals(1, first.size());
+        home.findViewById(R.id.home1).performClick();   // the drawer's Home entry makes a new Home_Fragment
+        waitFor(() -> first.stream().noneMatch(Thread::isAlive) && timers().size() == before.size() + 1);
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                timers.add(t);
+            }
+        }
+        return timers;
     }
 
     /** A tap as RecyclerTouchListener sees it: DOWN then UP in the middle of the row. */

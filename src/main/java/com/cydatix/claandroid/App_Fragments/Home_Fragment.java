@@ -161,6 +161,7 @@ public class Home_Fragment extends Fragment {
     private static int currentPage1 = 0;
     private static int NUM_PAGES1 = 0;
     ViewPager pager, pager1;
+    Timer swipeTimer;
     int avilb;
     SharedPreferences cityAdminprefrence;
     String cityadmin_id;
@@ -929,8 +930,8 @@ public class Home_Fragment extends Fragment {
                         // The Timer fires on its own background thread, so each tick only posts
                         // Update to the Handler. The Handler was created on the thread running
                         // this callback, and the page change runs there. The first tick comes 3000
-                        // ms after scheduling, and ticks repeat every 3000 ms.
-                        Timer swipeTimer = new Timer();
+                        // ms after scheduling, and ticks repeat every 3000 ms, until onDestroyView.
+                        swipeTimer = new Timer();
                         swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -1585,6 +1586,15 @@ public class Home_Fragment extends Fragment {
             }
         });
         AppController.getInstance().addToRequestQueue(jsonArrayRequest, "json store req");
+    }
+
+    /** Stops the second banner's timer with the view whose pager it advances. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
 }

@@ -109,7 +109,7 @@ public class AdapterSubsofday extends RecyclerView.Adapter<AdapterSubsofday.hold
                 final HashMap<String, String> map = new HashMap<>();
                 map.put("product_id", allProductsModel.getProduct_id());
                 map.put("product_name", allProductsModel.getProduct_name() + " " + allProductsModel.getDescription());
-                map.put("category_id", allProductsModel.getSameday_delivery());
+                map.put("category_id", allProductsModel.getCategory_id());
                 map.put("product_description", allProductsModel.getDescription());
                 map.put("price", allProductsModel.getPrice());
                 map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
@@ -191,7 +191,7 @@ public class AdapterSubsofday extends RecyclerView.Adapter<AdapterSubsofday.hold
                     final HashMap<String, String> map = new HashMap<>();
                     map.put("product_id", allProductsModel.getProduct_id());
                     map.put("product_name", allProductsModel.getProduct_name() + " " + allProductsModel.getDescription());
-                    map.put("category_id", allProductsModel.getSameday_delivery());
+                    map.put("category_id", allProductsModel.getCategory_id());
                     map.put("product_description", allProductsModel.getDescription());
                     map.put("price", allProductsModel.getPrice());
                     map.put("product_image", allProductsModel.getProduct_image());

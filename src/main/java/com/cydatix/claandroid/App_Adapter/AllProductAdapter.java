@@ -204,7 +204,7 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("product_id", allProductsModel.getProduct_id());
                                 map.put("product_name", allProductsModel.getProduct_name() +" "+ allProductsModel.getDescription());
-                                map.put("category_id", allProductsModel.getSameday_delivery());
+                                map.put("category_id", allProductsModel.getCategory_id());
                                 map.put("product_description", allProductsModel.getDescription());
                                 map.put("price", allProductsModel.getPrice());
                                 map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
@@ -238,7 +238,7 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("product_id", allProductsModel.getProduct_id());
                                 map.put("product_name", allProductsModel.getProduct_name() +" "+ allProductsModel.getDescription());
-                                map.put("category_id", allProductsModel.getSameday_delivery());
+                                map.put("category_id", allProductsModel.getCategory_id());
                                 map.put("product_description", allProductsModel.getDescription());
                                 // In this branch the membership price is stored as the cart price
                                 // instead of getPrice.
@@ -311,7 +311,7 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("product_id", allProductsModel.getProduct_id());
                     map.put("product_name", allProductsModel.getProduct_name()+ " " +allProductsModel.getDescription());
-                    map.put("category_id", allProductsModel.getSameday_delivery());
+                    map.put("category_id", allProductsModel.getCategory_id());
                     map.put("product_description", allProductsModel.getDescription());
                     map.put("price", allProductsModel.getPrice());
                     map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
@@ -350,7 +350,7 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("product_id", allProductsModel.getProduct_id());
                     map.put("product_name", allProductsModel.getProduct_name()+" "+ allProductsModel.getDescription());
-                    map.put("category_id", allProductsModel.getSameday_delivery());
+                    map.put("category_id", allProductsModel.getCategory_id());
                     map.put("product_description", allProductsModel.getDescription());
                     map.put("price", allProductsModel.getPrice());
                     // Here the image name is stored without the BaseURL.IMG_CATEGORY_URL prefix

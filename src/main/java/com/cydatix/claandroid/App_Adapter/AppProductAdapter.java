@@ -232,7 +232,7 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
                                             HashMap<String, String> product = new HashMap<>();
                                             product.put("product_id", allProductsModel.getProduct_id());
                                             product.put("product_name", allProductsModel.getProduct_name() + " " + allProductsModel.getDescription());
-                                            product.put("category_id", allProductsModel.getSameday_delivery());
+                                            product.put("category_id", allProductsModel.getCategory_id());
                                             product.put("product_description", allProductsModel.getDescription());
                                             product.put("price", allProductsModel.getPrice());
                                             product.put("product_image", BaseURL.IMG_CATEGORY_URL+allProductsModel.getProduct_image());
@@ -362,7 +362,7 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
                         HashMap<String, String> product = new HashMap<>();
                         product.put("product_id", allProductsModel.getProduct_id());
                         product.put("product_name", allProductsModel.getProduct_name() + " " + allProductsModel.getDescription());
-                        product.put("category_id",allProductsModel.getSameday_delivery());
+                        product.put("category_id",allProductsModel.getCategory_id());
                         product.put("product_description", allProductsModel.getDescription());
                         product.put("price", allProductsModel.getPrice());
                         product.put("product_image", BaseURL.IMG_CATEGORY_URL+allProductsModel.getProduct_image());

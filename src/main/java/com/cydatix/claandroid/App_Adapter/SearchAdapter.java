@@ -174,7 +174,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
 
                 item.put("product_id", allProductsModel.getProduct_id());
                 item.put("product_name", allProductsModel.getProduct_name());
-                item.put("category_id", allProductsModel.getSameday_delivery());
+                item.put("category_id", allProductsModel.getCategory_id());
                 item.put("product_description", allProductsModel.getDescription());
                 item.put("price", allProductsModel.getPrice());
                 item.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
@@ -271,7 +271,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
 
                     item.put("product_id", allProductsModel.getProduct_id());
                     item.put("product_name", allProductsModel.getProduct_name());
-                    item.put("category_id", allProductsModel.getSameday_delivery());
+                    item.put("category_id", allProductsModel.getCategory_id());
                     item.put("product_description", allProductsModel.getDescription());
                     item.put("price", allProductsModel.getPrice());
                     item.put("product_image", allProductsModel.getProduct_image());

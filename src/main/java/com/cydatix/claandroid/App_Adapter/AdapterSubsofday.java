@@ -194,7 +194,7 @@ public class AdapterSubsofday extends RecyclerView.Adapter<AdapterSubsofday.hold
                     map.put("category_id", allProductsModel.getCategory_id());
                     map.put("product_description", allProductsModel.getDescription());
                     map.put("price", allProductsModel.getPrice());
-                    map.put("product_image", allProductsModel.getProduct_image());
+                    map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
                     map.put("unit", allProductsModel.getUnit());
                     map.put("stock", allProductsModel.getStock());
                     dbcart.setCart(map, Float.valueOf(holder.number.getText().toString()));

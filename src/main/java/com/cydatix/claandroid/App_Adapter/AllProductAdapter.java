@@ -353,9 +353,7 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                     map.put("category_id", allProductsModel.getCategory_id());
                     map.put("product_description", allProductsModel.getDescription());
                     map.put("price", allProductsModel.getPrice());
-                    // Here the image name is stored without the BaseURL.IMG_CATEGORY_URL prefix
-                    // used by Buy Once and plus.
-                    map.put("product_image", allProductsModel.getProduct_image());
+                    map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
                     map.put("unit", allProductsModel.getUnit());
                     map.put("stock", allProductsModel.getStock());
 

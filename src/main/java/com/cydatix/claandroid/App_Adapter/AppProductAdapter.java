@@ -413,7 +413,7 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
                         product.put("category_id", allProductsModel.getCategory_id());
                         product.put("product_description", allProductsModel.getDescription());
                         product.put("price", allProductsModel.getPrice());
-                        product.put("product_image", allProductsModel.getProduct_image());
+                        product.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
                         product.put("unit", allProductsModel.getUnit());
                         product.put("stock", allProductsModel.getStock());
 

@@ -274,7 +274,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
                     item.put("category_id", allProductsModel.getCategory_id());
                     item.put("product_description", allProductsModel.getDescription());
                     item.put("price", allProductsModel.getPrice());
-                    item.put("product_image", allProductsModel.getProduct_image());
+                    item.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
                     item.put("unit", allProductsModel.getUnit());
                     item.put("stock", allProductsModel.getStock());
                     dbcart.setCart(item, Float.valueOf(holder.number.getText().toString()));

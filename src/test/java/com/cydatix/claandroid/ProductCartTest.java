@@ -50,10 +50,12 @@ public class ProductCartTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** The quantity buttons are touch listeners: one tap delivers ACTION_DOWN to a non-clickable view. */
+    /** One tap as a touch listener can get it: press, move and release; the quantity steps once. */
     private static void touch(View row, int id) {
         long t = SystemClock.uptimeMillis();
-        row.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            row.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 0, 0, 0));
+        }
     }
 
     private static String text(View row, int id) {
@@ -146,6 +148,54 @@ public class ProductCartTest extends AppTestBase {
         touch(row(list, 1), R.id.minus1);
         assertEquals(0, cart.getCartCount());
         assertEquals(View.GONE, Product.visibile_rlayout.getVisibility());
+    }
+
+    @Test
+    public void buyOnceReplyAfterItsRowWasRecycledLeavesTheOtherProductsRowAlone() {
+        RecyclerView list = home();
+        list.setItemViewCacheSize(0);
+        row(list, 0).findViewById(R.id.btn_buyonce).performClick();
+        // before the reply, the row's holder is reused for Full Cream Milk
+        list.scrollToPosition(1);
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 150, 4000);
+        waitFor(() -> cart.isInCart("1"));
+        layout(list);
+        View cream = row(list, 1);
+        assertEquals("Full Cream Milk", text(cream, R.id.text_product));
+        assertEquals(View.GONE, cream.findViewById(R.id.relative_quantity).getVisibility());
+        assertEquals(View.VISIBLE, cream.findViewById(R.id.btn_buyonce).getVisibility());
+        assertEquals("1", text(row(list, 0), R.id.number));
+    }
+
+    @Test
+    public void searchAndSubscriptionOfTheDayRowsStepTheQuantityOncePerTap() {
+        home();
+        RecyclerView subs = main.findViewById(R.id.recycler_subsofday);
+        layout(subs);
+        View day = row(subs, 0);
+        touch(day, R.id.btn_buyonce);
+        touch(day, R.id.plus);
+        assertEquals("2", text(day, R.id.number));
+        touch(day, R.id.minus1);
+        assertEquals("1", text(day, R.id.number));
+
+        main.findViewById(R.id.search).performClick();
+        Search search = launch(Search.class, nextStarted());
+        RecyclerView results = search.findViewById(R.id.recycler_search);
+        ((SearchView) search.findViewById(R.id.search_bar)).setQuery("crea", false);
+        waitFor(() -> count(results) == 1);
+        layout(results);
+        View cream = row(results, 0);
+        touch(cream, R.id.btn_buyonce);
+        touch(cream, R.id.plus);
+        touch(cream, R.id.plus);
+        assertEquals("3", cart.getCartItemQty("2"));
+        touch(cream, R.id.minus1);
+        assertEquals("2", cart.getCartItemQty("2"));
+        assertEquals("2", text(cream, R.id.number));
     }
 
     @Test

@@ -109,7 +109,7 @@ public class AdapterSubsofday extends RecyclerView.Adapter<AdapterSubsofday.hold
                 final HashMap<String, String> map = new HashMap<>();
                 map.put("product_id", allProductsModel.getProduct_id());
                 map.put("product_name", allProductsModel.getProduct_name() + " " + allProductsModel.getDescription());
-                map.put("category_id", allProductsModel.getSameday_delivery());
+                map.put("category_id", allProductsModel.getCategory_id());
                 map.put("product_description", allProductsModel.getDescription());
                 map.put("price", allProductsModel.getPrice());
                 map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
@@ -138,11 +138,15 @@ public class AdapterSubsofday extends RecyclerView.Adapter<AdapterSubsofday.hold
         });
 
 
-        // Also fires per MotionEvent. The step is read back from the displayed count, so the count
-        // text must always hold a plain integer, or Integer.valueOf throws.
+        // Also fires per MotionEvent, and steps only on the press. The step is read back from the
+        // displayed count, so the count text must always hold a plain integer, or Integer.valueOf
+        // throws.
         holder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 holder.plus.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
 
@@ -175,6 +179,9 @@ public class AdapterSubsofday extends RecyclerView.Adapter<AdapterSubsofday.hold
         holder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
 
                 int qty = Integer.valueOf(holder.number.getText().toString());
                 if (qty > 1) {
@@ -184,10 +191,10 @@ public class AdapterSubsofday extends RecyclerView.Adapter<AdapterSubsofday.hold
                     final HashMap<String, String> map = new HashMap<>();
                     map.put("product_id", allProductsModel.getProduct_id());
                     map.put("product_name", allProductsModel.getProduct_name() + " " + allProductsModel.getDescription());
-                    map.put("category_id", allProductsModel.getSameday_delivery());
+                    map.put("category_id", allProductsModel.getCategory_id());
                     map.put("product_description", allProductsModel.getDescription());
                     map.put("price", allProductsModel.getPrice());
-                    map.put("product_image", allProductsModel.getProduct_image());
+                    map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
                     map.put("unit", allProductsModel.getUnit());
                     map.put("stock", allProductsModel.getStock());
                     dbcart.setCart(map, Float.valueOf(holder.number.getText().toString()));

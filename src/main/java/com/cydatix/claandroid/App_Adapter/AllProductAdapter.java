@@ -204,7 +204,7 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("product_id", allProductsModel.getProduct_id());
                                 map.put("product_name", allProductsModel.getProduct_name() +" "+ allProductsModel.getDescription());
-                                map.put("category_id", allProductsModel.getSameday_delivery());
+                                map.put("category_id", allProductsModel.getCategory_id());
                                 map.put("product_description", allProductsModel.getDescription());
                                 map.put("price", allProductsModel.getPrice());
                                 map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
@@ -238,7 +238,7 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("product_id", allProductsModel.getProduct_id());
                                 map.put("product_name", allProductsModel.getProduct_name() +" "+ allProductsModel.getDescription());
-                                map.put("category_id", allProductsModel.getSameday_delivery());
+                                map.put("category_id", allProductsModel.getCategory_id());
                                 map.put("product_description", allProductsModel.getDescription());
                                 // In this branch the membership price is stored as the cart price
                                 // instead of getPrice.
@@ -259,6 +259,11 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                                     Home_Fragment.price.setText("₹ " + dbcart.getTotalAmount());
                                     Home_Fragment.items.setText(" " + String.valueOf(dbcart.getCartCount() + " Items"));
                                 }
+                            }
+                            // If the holder was recycled for another row before this reply, the
+                            // rows are bound again from the cart.
+                            if (holder.getAdapterPosition() != position) {
+                                notifyDataSetChanged();
                             }
 
 
@@ -287,10 +292,13 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
 
 
         // This is a touch listener, not a click listener, so it runs for each MotionEvent it
-        // receives. Returning false leaves the event unconsumed.
+        // receives; only the press steps the quantity. Returning false leaves the event unconsumed.
         holder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
 
                 holder.plus.setVisibility(View.VISIBLE);
                 Home_Fragment.reltive_main.setVisibility(View.VISIBLE);
@@ -303,7 +311,7 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("product_id", allProductsModel.getProduct_id());
                     map.put("product_name", allProductsModel.getProduct_name()+ " " +allProductsModel.getDescription());
-                    map.put("category_id", allProductsModel.getSameday_delivery());
+                    map.put("category_id", allProductsModel.getCategory_id());
                     map.put("product_description", allProductsModel.getDescription());
                     map.put("price", allProductsModel.getPrice());
                     map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
@@ -328,6 +336,9 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
         holder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 /** Decrease the quantity**/
                 int quantity = Integer.valueOf(holder.number.getText().toString());
 
@@ -339,12 +350,10 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.ho
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("product_id", allProductsModel.getProduct_id());
                     map.put("product_name", allProductsModel.getProduct_name()+" "+ allProductsModel.getDescription());
-                    map.put("category_id", allProductsModel.getSameday_delivery());
+                    map.put("category_id", allProductsModel.getCategory_id());
                     map.put("product_description", allProductsModel.getDescription());
                     map.put("price", allProductsModel.getPrice());
-                    // Here the image name is stored without the BaseURL.IMG_CATEGORY_URL prefix
-                    // used by Buy Once and plus.
-                    map.put("product_image", allProductsModel.getProduct_image());
+                    map.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
                     map.put("unit", allProductsModel.getUnit());
                     map.put("stock", allProductsModel.getStock());
 

@@ -232,7 +232,7 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
                                             HashMap<String, String> product = new HashMap<>();
                                             product.put("product_id", allProductsModel.getProduct_id());
                                             product.put("product_name", allProductsModel.getProduct_name() + " " + allProductsModel.getDescription());
-                                            product.put("category_id", allProductsModel.getSameday_delivery());
+                                            product.put("category_id", allProductsModel.getCategory_id());
                                             product.put("product_description", allProductsModel.getDescription());
                                             product.put("price", allProductsModel.getPrice());
                                             product.put("product_image", BaseURL.IMG_CATEGORY_URL+allProductsModel.getProduct_image());
@@ -302,6 +302,11 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
                                             }
 
                                         }
+                                        // If the holder was recycled for another row before this
+                                        // reply, the rows are bound again from the cart.
+                                        if (holder.getAdapterPosition() != position) {
+                                            notifyDataSetChanged();
+                                        }
 
 
 
@@ -337,10 +342,13 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
 
 
             holder.plus.setOnTouchListener (new View.OnTouchListener() {
-                // The plus button reacts to touch events rather than clicks. Each call to this
-                // handler raises the quantity by one and rewrites the cart row.
+                // The plus button reacts to touch events rather than clicks. Each press raises the
+                // quantity by one and rewrites the cart row.
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                        return false;
+                    }
                       holder.plus.setVisibility(View.VISIBLE);
                     Product.visibile_rlayout.setVisibility(View.VISIBLE);
 
@@ -354,7 +362,7 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
                         HashMap<String, String> product = new HashMap<>();
                         product.put("product_id", allProductsModel.getProduct_id());
                         product.put("product_name", allProductsModel.getProduct_name() + " " + allProductsModel.getDescription());
-                        product.put("category_id",allProductsModel.getSameday_delivery());
+                        product.put("category_id",allProductsModel.getCategory_id());
                         product.put("product_description", allProductsModel.getDescription());
                         product.put("price", allProductsModel.getPrice());
                         product.put("product_image", BaseURL.IMG_CATEGORY_URL+allProductsModel.getProduct_image());
@@ -384,6 +392,9 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
             holder.minus.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
+                    if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                        return false;
+                    }
 
                     int qty = Integer.valueOf(holder.number.getText().toString());
                     // A quantity above 1 steps down by one. Exactly 1 removes the item from the
@@ -402,7 +413,7 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
                         product.put("category_id", allProductsModel.getCategory_id());
                         product.put("product_description", allProductsModel.getDescription());
                         product.put("price", allProductsModel.getPrice());
-                        product.put("product_image", allProductsModel.getProduct_image());
+                        product.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
                         product.put("unit", allProductsModel.getUnit());
                         product.put("stock", allProductsModel.getStock());
 

@@ -174,7 +174,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
 
                 item.put("product_id", allProductsModel.getProduct_id());
                 item.put("product_name", allProductsModel.getProduct_name());
-                item.put("category_id", allProductsModel.getSameday_delivery());
+                item.put("category_id", allProductsModel.getCategory_id());
                 item.put("product_description", allProductsModel.getDescription());
                 item.put("price", allProductsModel.getPrice());
                 item.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
@@ -208,6 +208,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
         holder.plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
 
                 holder.plus.setVisibility(View.VISIBLE);
 
@@ -250,6 +253,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
         holder.minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
 
                 int number = Integer.valueOf(holder.number.getText().toString());
 
@@ -265,10 +271,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.holder> {
 
                     item.put("product_id", allProductsModel.getProduct_id());
                     item.put("product_name", allProductsModel.getProduct_name());
-                    item.put("category_id", allProductsModel.getSameday_delivery());
+                    item.put("category_id", allProductsModel.getCategory_id());
                     item.put("product_description", allProductsModel.getDescription());
                     item.put("price", allProductsModel.getPrice());
-                    item.put("product_image", allProductsModel.getProduct_image());
+                    item.put("product_image", BaseURL.IMG_CATEGORY_URL + allProductsModel.getProduct_image());
                     item.put("unit", allProductsModel.getUnit());
                     item.put("stock", allProductsModel.getStock());
                     dbcart.setCart(item, Float.valueOf(holder.number.getText().toString()));

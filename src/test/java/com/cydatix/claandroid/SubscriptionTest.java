@@ -67,9 +67,9 @@ public class SubscriptionTest extends AppTestBase {
     private static void tap(UpdateSubscribe screen, int id, int times) {
         for (int i = 0; i < times; i++) {
             long t = SystemClock.uptimeMillis();
-            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0);
-            screen.findViewById(id).dispatchTouchEvent(down);
-            down.recycle();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                screen.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+            }
         }
     }
 

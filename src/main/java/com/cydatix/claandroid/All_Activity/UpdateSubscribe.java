@@ -117,6 +117,9 @@ public class UpdateSubscribe extends AppCompatActivity {
         plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 count++;
                 text_one.setText(String.valueOf(count));
 
@@ -129,6 +132,9 @@ public class UpdateSubscribe extends AppCompatActivity {
         minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 if(count>=1){
                     if(count!=1){
                         count--;

@@ -31,7 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 11: Settings' membership, billing and FAQ lists, Planpurchase, Completed_order and UserComplain. */
+/** Settings' membership, billing and FAQ lists, Planpurchase, Completed_order and UserComplain. */
 public class AccountListsTest extends AppTestBase {
 
     /** Opens Settings, taps one of its list buttons and waits for the list to hold the given rows. */

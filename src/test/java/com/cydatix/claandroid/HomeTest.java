@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Home (issue 5): the content the stand-in serves and the category taps. */
+/** Home: the content the stand-in serves and the category taps. */
 public class HomeTest extends AppTestBase {
 
     private MainActivity home;

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Issue 6: home products, Product, ShopByCategory and Search putting products into the local cart. */
+/** Home products, Product, ShopByCategory and Search putting products into the local cart. */
 public class ProductCartTest extends AppTestBase {
 
     private final DatabaseHandler cart = new DatabaseHandler(app());

@@ -22,7 +22,7 @@ import com.cydatix.claandroid.Utilities.SessionManagement;
 
 import org.junit.Test;
 
-/** Issue 4: start, sign in, choose city and area, reach Home; logout. */
+/** Start, sign in, choose city and area, reach Home; logout. */
 public class StartFlowTest extends AppTestBase {
 
     private static void login(Login login, String mobile, String password) {

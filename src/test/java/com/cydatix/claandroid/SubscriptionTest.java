@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Issue 9: subscribe to a product, list my subscriptions, change one. */
+/** Subscribe to a product, list my subscriptions, change one. */
 public class SubscriptionTest extends AppTestBase {
 
     /** Opens Subscription through SUBSCRIBE on Home's first product row (Toned Milk, subscription price 28). */

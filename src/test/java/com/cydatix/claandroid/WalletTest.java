@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Issue 10: Wallet_Fragment, put in container_12 by Home's recharge button. */
+/** Wallet_Fragment, put in container_12 by Home's recharge button. */
 public class WalletTest extends AppTestBase {
 
     private Fragment wallet;

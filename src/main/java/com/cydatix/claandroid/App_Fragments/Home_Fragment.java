@@ -180,8 +180,8 @@ public class Home_Fragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_, container, false);
         session_management = new SessionManagement(getContext());
-        user_id = (String) session_management.getUserDetails().get("user_id");
-        userphone = (String) session_management.getUserDetails().get("userphone");
+        user_id = session_management.getUserDetails().get("user_id");
+        userphone = session_management.getUserDetails().get("userphone");
 
         allproduct_lay = (LinearLayout) view.findViewById(R.id.allproduct_lay);
         recharge_wallet = (Button) view.findViewById(R.id.recharge_wallet);
@@ -445,8 +445,8 @@ public class Home_Fragment extends Fragment {
         // This local variable shadows the field of the same name. It is final so the logout
         // listener can capture it.
         final SessionManagement session_management = new SessionManagement(getContext());
-        String userImage = (String) session_management.getUserDetails().get("userimage");
-        String userName = (String) session_management.getUserDetails().get("username");
+        String userImage = session_management.getUserDetails().get("userimage");
+        String userName = session_management.getUserDetails().get("username");
 
         user_name.setText(userName);
 
@@ -662,7 +662,6 @@ public class Home_Fragment extends Fragment {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("Tag", response.toString());
-                int len = response.length();
 
 
             }
@@ -709,13 +708,13 @@ public class Home_Fragment extends Fragment {
                             // loop it holds the keyword of the last banner.
                             Home_Fragment.this.banner_name = jsonObject.getString("keyword");
                             progressDialog.dismiss();
-                            Home_Model_Model quizModel = new Home_Model_Model();
-                            quizModel.setBanner_name(banner_name);
-                            quizModel.setBanner_image(banner_image);
-                            quizModel.setKeyword(Home_Fragment.this.banner_name);
+                            Home_Model_Model bannerModel = new Home_Model_Model();
+                            bannerModel.setBanner_name(banner_name);
+                            bannerModel.setBanner_image(banner_image);
+                            bannerModel.setKeyword(Home_Fragment.this.banner_name);
                             // homeModelModels is not cleared, so each response adds to the banners
                             // already collected by this instance.
-                            homeModelModels.add(quizModel);
+                            homeModelModels.add(bannerModel);
                             Home_Banner_Adapter home_banner_adapter = new Home_Banner_Adapter(getActivity(), homeModelModels);
                             home_list.setAdapter(home_banner_adapter);
 
@@ -874,12 +873,12 @@ public class Home_Fragment extends Fragment {
                             String banner_name = jsonObject.getString("banner_name");
                             String banner_image = jsonObject.getString("banner_image");
                             Home_Fragment.this.banner_name = jsonObject.getString("keyword");
-                            Home_Banner2_model quizModel = new Home_Banner2_model();
-                            quizModel.setBanner_name(banner_name);
-                            quizModel.setBanner_image(banner_image);
-                            quizModel.setKeyword(Home_Fragment.this.banner_name);
+                            Home_Banner2_model bannerModel = new Home_Banner2_model();
+                            bannerModel.setBanner_name(banner_name);
+                            bannerModel.setBanner_image(banner_image);
+                            bannerModel.setKeyword(Home_Fragment.this.banner_name);
                             progressDialog.dismiss();
-                            homeBanner2Models.add(quizModel);
+                            homeBanner2Models.add(bannerModel);
                             // NUM_PAGES1 tracks the number of banners collected so far, so after
                             // the loop it equals the list size the wrap check compares against.
                             NUM_PAGES1 = homeBanner2Models.size();
@@ -1008,31 +1007,31 @@ public class Home_Fragment extends Fragment {
                                 String quntiti = jsonObject.getString("qty");
                                 String product_id = jsonObject.getString("product_id");
                                 progressDialog.dismiss();
-                                AllProducts_Model top_selling = new AllProducts_Model();
-                                top_selling.setProduct_name(product_name);
-                                top_selling.setSubcat_id(subcat_id);
-                                top_selling.setSameday_delivery(sameday_delivery);
-                                top_selling.setProduct_image(product_image);
-                                top_selling.setProduct_id(product_id);
+                                AllProducts_Model subsofdayModel = new AllProducts_Model();
+                                subsofdayModel.setProduct_name(product_name);
+                                subsofdayModel.setSubcat_id(subcat_id);
+                                subsofdayModel.setSameday_delivery(sameday_delivery);
+                                subsofdayModel.setProduct_image(product_image);
+                                subsofdayModel.setProduct_id(product_id);
                                 // Subscription items carry no category or stock, so empty strings
                                 // are stored for those fields.
-                                top_selling.setCategory_id("");
-                                top_selling.setStock("");
+                                subsofdayModel.setCategory_id("");
+                                subsofdayModel.setStock("");
 
-                                top_selling.setDescription(description);
-                                top_selling.setPrice(price);
-                                top_selling.setUnit(unit);
-                                top_selling.setSubscription_price(subscription_price);
-                                top_selling.setCategory_name("");
+                                subsofdayModel.setDescription(description);
+                                subsofdayModel.setPrice(price);
+                                subsofdayModel.setUnit(unit);
+                                subsofdayModel.setSubscription_price(subscription_price);
+                                subsofdayModel.setCategory_name("");
 
-                                top_selling.setQty(quntiti);
-                                subsofdayModels.add(top_selling);
+                                subsofdayModel.setQty(quntiti);
+                                subsofdayModels.add(subsofdayModel);
                             }
 
-                            AdapterSubsofday topSellingAdapter = new AdapterSubsofday(subsofdayModels);
+                            AdapterSubsofday subsofdayAdapter = new AdapterSubsofday(subsofdayModels);
 
-                            subscriplist.setAdapter(topSellingAdapter);
-                            topSellingAdapter.notifyDataSetChanged();
+                            subscriplist.setAdapter(subsofdayAdapter);
+                            subsofdayAdapter.notifyDataSetChanged();
 
                         } else {
                             layout_data.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.cydatix.claandroid.App_Adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -38,12 +39,11 @@ public class HomeBanner2Adapter extends PagerAdapter {
         this.context=activity;
 
 
-        // Mode 0 is Context.MODE_PRIVATE. Both files are opened once here so the click handler
-        // does not have to reopen them.
-        sharedPreferences = this.context.getSharedPreferences("product_category", 0);
+        // Both files are opened once here so the click handler does not have to reopen them.
+        sharedPreferences = this.context.getSharedPreferences("product_category", Context.MODE_PRIVATE);
         editor=sharedPreferences.edit();
 
-        cityAdminprefrence = this.context.getSharedPreferences("cityAdmin", 0);
+        cityAdminprefrence = this.context.getSharedPreferences("cityAdmin", Context.MODE_PRIVATE);
         editorprefrences=cityAdminprefrence.edit();
 
 

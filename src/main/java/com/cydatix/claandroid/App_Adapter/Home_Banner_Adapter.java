@@ -53,10 +53,10 @@ public class Home_Banner_Adapter extends RecyclerView.Adapter<Home_Banner_Adapte
         // they are bound, so it is set by then.
         context=parent.getContext();
 
-        sharedPreferences = context.getSharedPreferences("product_category", 0);
+        sharedPreferences = context.getSharedPreferences("product_category", Context.MODE_PRIVATE);
         editor=sharedPreferences.edit();
 
-        cityAdminprefrence = context.getSharedPreferences("cityAdmin", 0);
+        cityAdminprefrence = context.getSharedPreferences("cityAdmin", Context.MODE_PRIVATE);
         editorprefrences=cityAdminprefrence.edit();
 
         return new holder(view);

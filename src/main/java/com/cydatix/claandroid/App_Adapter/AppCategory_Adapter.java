@@ -51,9 +51,9 @@ public class AppCategory_Adapter extends RecyclerView.Adapter<AppCategory_Adapte
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .placeholder(R.drawable.backgroundpc)
-                .into(holder.city_image);
+                .into(holder.category_image);
 
-        holder.textView12.setText(mapp_category.getCategory_name());
+        holder.category_name.setText(mapp_category.getCategory_name());
     }
 
     @Override
@@ -63,13 +63,13 @@ public class AppCategory_Adapter extends RecyclerView.Adapter<AppCategory_Adapte
 
     public class holder extends RecyclerView.ViewHolder {
 
-        ImageView city_image;
-        TextView textView12;
+        ImageView category_image;
+        TextView category_name;
         public holder(@NonNull View itemView) {
             super(itemView);
 
-            city_image = (ImageView) itemView.findViewById(R.id.image_appcat);
-            textView12 = (TextView) itemView.findViewById(R.id.text_appcat);
+            category_image = (ImageView) itemView.findViewById(R.id.image_appcat);
+            category_name = (TextView) itemView.findViewById(R.id.text_appcat);
 
         }
     }

@@ -75,9 +75,9 @@ public class HomeBanner2Adapter extends PagerAdapter {
 
         ImageView homebannerimage=view.findViewById(R.id.image_homebannner);
 
-        final Home_Banner2_model home_model_model=homeBanner2Models.get(position);
+        final Home_Banner2_model bannerModel=homeBanner2Models.get(position);
         Picasso.get()
-                .load(BaseURL.IMG_CATEGORY_URL+home_model_model.getBanner_image())
+                .load(BaseURL.IMG_CATEGORY_URL+bannerModel.getBanner_image())
                 .placeholder(R.drawable.main_bg)
                 .into(homebannerimage);
 
@@ -86,14 +86,14 @@ public class HomeBanner2Adapter extends PagerAdapter {
             public void onClick(View v) {
 
                 Intent intent=new Intent(context, Product.class);
-                intent.putExtra("category_id", home_model_model.getKeyword());
-                intent.putExtra("category_name", home_model_model.getBanner_name());
+                intent.putExtra("category_id", bannerModel.getKeyword());
+                intent.putExtra("category_name", bannerModel.getBanner_name());
 
                 // The editor field is replaced with one for cityAdmin, so the keyword is stored
                 // there under category_id. commit writes synchronously, so the value is saved
                 // before Product starts.
                 editor = cityAdminprefrence.edit();
-                editor.putString("category_id",home_model_model.getKeyword());
+                editor.putString("category_id",bannerModel.getKeyword());
                 editor.commit();
 
                 context.startActivity(intent);

@@ -65,29 +65,29 @@ public class Home_Banner_Adapter extends RecyclerView.Adapter<Home_Banner_Adapte
     @Override
     public void onBindViewHolder(@NonNull final holder holder, int position) {
 
-     final Home_Model_Model selectCityModel=home_model_models.get(position);
+     final Home_Model_Model bannerModel=home_model_models.get(position);
 
         // ALL caches both the source and the decoded image on disk. dontAnimate shows the loaded
         // image without a crossfade from the placeholder.
         Glide.with(context)
-                .load(BaseURL.IMG_CATEGORY_URL+selectCityModel.getBanner_image())
+                .load(BaseURL.IMG_CATEGORY_URL+bannerModel.getBanner_image())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.main_bg)
                 .dontAnimate()
-                .into(holder.city_image);
+                .into(holder.banner_image);
 
-        holder.city_image.setOnClickListener(new View.OnClickListener() {
+        holder.banner_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent intent=new Intent(context, Product.class);
-                intent.putExtra("category_id", selectCityModel.getKeyword());
-                intent.putExtra("category_name", selectCityModel.getBanner_name());
+                intent.putExtra("category_id", bannerModel.getKeyword());
+                intent.putExtra("category_name", bannerModel.getBanner_name());
                 // The editor field is replaced with one for cityAdmin, and the keyword is
                 // committed under category_id. commit is synchronous, so the value is saved before
                 // Product starts.
                 editor = cityAdminprefrence.edit();
-                editor.putString("category_id",selectCityModel.getKeyword());
+                editor.putString("category_id",bannerModel.getKeyword());
                 editor.commit();
                 context.startActivity(intent);
             }
@@ -103,11 +103,11 @@ public class Home_Banner_Adapter extends RecyclerView.Adapter<Home_Banner_Adapte
     {
         TextView textView12;
 
-        public ImageView city_image;
+        public ImageView banner_image;
 
         public holder(@NonNull View itemView) {
             super(itemView);
-            city_image=itemView.findViewById(R.id.image_banner2);
+            banner_image=itemView.findViewById(R.id.image_banner2);
         }
     }
 }

@@ -31,8 +31,8 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.holder> 
     List<Billing_Model> billing_models;
     Context context;
 
-    public AdapterBilling(List<Billing_Model> android) {
-        this.billing_models = android;
+    public AdapterBilling(List<Billing_Model> billing_models) {
+        this.billing_models = billing_models;
     }
 
     @NonNull

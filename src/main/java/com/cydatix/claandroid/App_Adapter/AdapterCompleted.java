@@ -33,8 +33,8 @@ public class AdapterCompleted extends RecyclerView.Adapter<AdapterCompleted.hold
     int count = 1;
     String defaultValue = "0";
 
-    public AdapterCompleted(List<Completed_Model> android) {
-        this.completedModels = android;
+    public AdapterCompleted(List<Completed_Model> completedModels) {
+        this.completedModels = completedModels;
     }
 
     @NonNull

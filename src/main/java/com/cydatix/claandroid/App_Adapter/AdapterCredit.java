@@ -22,8 +22,8 @@ public class AdapterCredit extends RecyclerView.Adapter<AdapterCredit.holder> {
     List<Credit_Model> credit_models;
     Context context;
 
-    public AdapterCredit(List<Credit_Model> android) {
-        this.credit_models = android;
+    public AdapterCredit(List<Credit_Model> credit_models) {
+        this.credit_models = credit_models;
     }
 
     @NonNull

@@ -22,8 +22,8 @@ public class AdapterFaq extends RecyclerView.Adapter<AdapterFaq.holder> {
     List<Faq_Model> faqModels;
     Context context;
 
-    public AdapterFaq(List<Faq_Model> android) {
-        this.faqModels = android;
+    public AdapterFaq(List<Faq_Model> faqModels) {
+        this.faqModels = faqModels;
     }
 
     @NonNull

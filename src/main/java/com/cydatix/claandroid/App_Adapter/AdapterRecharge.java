@@ -23,8 +23,8 @@ public class AdapterRecharge extends RecyclerView.Adapter<AdapterRecharge.holder
     List<Recharge_Model> recharge_models;
     Context context;
 
-    public AdapterRecharge(List<Recharge_Model> android) {
-        this.recharge_models = android;
+    public AdapterRecharge(List<Recharge_Model> recharge_models) {
+        this.recharge_models = recharge_models;
     }
 
     @NonNull

@@ -100,7 +100,7 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.holder> 
 
                 final ImageView imageView = dialog.findViewById(R.id.imag);
                 final TextView p_name = dialog.findViewById(R.id.pname);
-                final TextView qq = dialog.findViewById(R.id.qtnpr);
+                final TextView qty_price = dialog.findViewById(R.id.qtnpr);
 
                 // An amount of "null" marks a product delivery row, which shows image, quantity,
                 // price, charges and date. Any other amount is treated as a wallet entry.
@@ -113,7 +113,7 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.holder> 
 
                     p_name.setText(model.getProduct_name() + " " + model.getDescription());
 
-                    qq.setText("Qty : " + model.getOrder_qty() + "\n Price : Rs." + model.getPrice()
+                    qty_price.setText("Qty : " + model.getOrder_qty() + "\n Price : Rs." + model.getPrice()
                             + "\n Delivery Charges: " + model.getDelivery_boy_incentive() + "\n Delivery Date: " + model.getDelivery_date());
                 } else {
                     p_name.setText(model.getProduct_name());
@@ -121,9 +121,9 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.holder> 
                         // Only a positive amount reads as "Added". Zero or a negative amount reads
                         // as "Deducted".
                         if (Double.parseDouble(model.getAmount()) > 0) {    //add
-                            qq.setText("₹ " + model.getAmount() + " Added to your Wallet");
+                            qty_price.setText("₹ " + model.getAmount() + " Added to your Wallet");
                         } else {    // Subtract
-                            qq.setText("₹ " + model.getAmount() + " Deducted from your Wallet");
+                            qty_price.setText("₹ " + model.getAmount() + " Deducted from your Wallet");
                         }
                     } catch (NumberFormatException nfe) {
                         holder.credittext.setText("");

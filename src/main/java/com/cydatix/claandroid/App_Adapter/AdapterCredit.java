@@ -42,7 +42,7 @@ public class AdapterCredit extends RecyclerView.Adapter<AdapterCredit.holder> {
         final Credit_Model model = credit_models.get(position);
 
 
-        holder.delivery.setText(model.getDate_of_recharge());
+        holder.date.setText(model.getDate_of_recharge());
         // The amount is prefixed as given, with no number formatting. For example, "500" shows as
         // "Rs.500".
         holder.amount.setText("Rs." + model.getAmount());
@@ -60,12 +60,12 @@ public class AdapterCredit extends RecyclerView.Adapter<AdapterCredit.holder> {
     ////////////////////////////Class view holder////////////////////////////////////////////
     public class holder extends RecyclerView.ViewHolder {
         ImageView city_image;
-        TextView delivery, amount, status, type;
+        TextView date, amount, status, type;
 
         public holder(@NonNull View itemView) {
             super(itemView);
 
-            delivery = itemView.findViewById(R.id.date_Recharge);
+            date = itemView.findViewById(R.id.date_Recharge);
             amount = itemView.findViewById(R.id.recharge_price);
             status = itemView.findViewById(R.id.status);
             type = itemView.findViewById(R.id.type);

@@ -43,10 +43,10 @@ public class AdapterRecharge extends RecyclerView.Adapter<AdapterRecharge.holder
         final Recharge_Model model = recharge_models.get(position);
 
 
-        holder.product.setText(model.getDate_of_recharge());
+        holder.date.setText(model.getDate_of_recharge());
         // The amount is shown exactly as received, with no currency sign or number formatting.
         // This differs from the credit list.
-        holder.price_product.setText(model.getAmount());
+        holder.amount.setText(model.getAmount());
         holder.status.setText(model.getRecharge_status());
     }
 
@@ -58,7 +58,7 @@ public class AdapterRecharge extends RecyclerView.Adapter<AdapterRecharge.holder
     ////////////////////////////Class view holder////////////////////////////////////////////
     public class holder extends RecyclerView.ViewHolder {
         ImageView city_image;
-        TextView description_product, unit_product, price_product, product, status;
+        TextView description_product, unit_product, amount, date, status;
         Button sub_button;
 
         /**
@@ -68,8 +68,8 @@ public class AdapterRecharge extends RecyclerView.Adapter<AdapterRecharge.holder
         public holder(@NonNull View itemView) {
             super(itemView);
 
-            product = itemView.findViewById(R.id.date_Recharge);
-            price_product = itemView.findViewById(R.id.recharge_price);
+            date = itemView.findViewById(R.id.date_Recharge);
+            amount = itemView.findViewById(R.id.recharge_price);
             status = itemView.findViewById(R.id.status);
         }
     }

@@ -44,7 +44,7 @@ public class Subscription extends UpdateSubscribe {
         param.put("order_qty", String.valueOf(count));
         param.put("price", String.valueOf(finalprice));
         param.put("address_id", addressid);
-        CustomVolleyJsonRequest stringRequest = new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.subscription, param
+        CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.subscription, param
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -94,6 +94,6 @@ public class Subscription extends UpdateSubscribe {
 
             }
         });
-        AppController.getInstance().addToRequestQueue(stringRequest, "json store req");
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json store req");
     }
 }

@@ -149,9 +149,9 @@ public class UpdateSubscribe extends AppCompatActivity {
         });
         // the button looks disabled until a start date is picked
         if(date==null){
-            subscribe_btn.setAlpha((float) 0.5);
+            subscribe_btn.setAlpha(0.5f);
         }else {
-            subscribe_btn.setAlpha((float) 1.0);
+            subscribe_btn.setAlpha(1.0f);
         }
 
         adress=(TextView)findViewById(R.id.address);
@@ -220,7 +220,7 @@ public class UpdateSubscribe extends AppCompatActivity {
     }
     //plan list
     private void plan_list(){
-        CustomVolleyJsonRequest stringRequest = new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.planlist,null
+        CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.planlist,null
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -266,14 +266,14 @@ public class UpdateSubscribe extends AppCompatActivity {
 
             }
         });
-        AppController.getInstance().addToRequestQueue(stringRequest, "json store req");
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json store req");
     }
 
     private void adress(){
         Map<String, String> param = new HashMap<String, String>();
         param.put("user_id", user_id);
 
-        CustomVolleyJsonRequest stringRequest = new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.showaddress,param
+        CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.showaddress,param
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -313,7 +313,7 @@ public class UpdateSubscribe extends AppCompatActivity {
 
             }
         });
-        AppController.getInstance().addToRequestQueue(stringRequest, "json store req");
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json store req");
     }
     public class Plan_List_Adapter extends RecyclerView.Adapter<Plan_List_Adapter.holder> {
         List<Plan_List_Model> plan_list_models;
@@ -322,14 +322,14 @@ public class UpdateSubscribe extends AppCompatActivity {
         public class holder extends RecyclerView.ViewHolder {
 
             ImageView city_image;
-            TextView textView12,calenderview;
+            TextView plan_name,calenderview;
             DatePickerDialog datePickerDialog;
             int year,month,dayofmonth;
             Calendar calendar;
             public holder(@NonNull View itemView) {
                 super(itemView);
 
-                textView12=(TextView)itemView.findViewById(R.id.planlist);
+                plan_name=(TextView)itemView.findViewById(R.id.planlist);
             }
         }
 
@@ -350,30 +350,30 @@ public class UpdateSubscribe extends AppCompatActivity {
         public void onBindViewHolder(@NonNull holder holder, int position) {
 
             Plan_List_Model plan_list_model = plan_list_models.get(position);
-            holder.textView12.setText(plan_list_model.getPlans());
+            holder.plan_name.setText(plan_list_model.getPlans());
             if(plan_list_model.getPlan_id().equals(planid)){
-                holder.textView12.setBackground(context.getResources().getDrawable(R.drawable.planlist2));
-                holder.textView12.setTextColor(context.getResources().getColor(R.color.white));
+                holder.plan_name.setBackground(context.getResources().getDrawable(R.drawable.planlist2));
+                holder.plan_name.setTextColor(context.getResources().getColor(R.color.white));
             }else {
-                holder.textView12.setBackground(context.getResources().getDrawable(R.drawable.plan_list));
-                holder.textView12.setTextColor(context.getResources().getColor(R.color.black));
+                holder.plan_name.setBackground(context.getResources().getDrawable(R.drawable.plan_list));
+                holder.plan_name.setTextColor(context.getResources().getColor(R.color.black));
             }
-            holder.textView12.setOnClickListener(new View.OnClickListener() {
+            holder.plan_name.setOnClickListener(new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @SuppressLint("ResourceAsColor")
                 @Override
                 public void onClick(View v) {
                     if(holder.getAdapterPosition()==position) {
-                        holder.textView12.setBackground(context.getDrawable(R.drawable.planlist2));
-                        holder.textView12.setTextColor(context.getResources().getColor(R.color.white));
+                        holder.plan_name.setBackground(context.getDrawable(R.drawable.planlist2));
+                        holder.plan_name.setTextColor(context.getResources().getColor(R.color.white));
                         planid=plan_list_model.getPlan_id();
                         notifyDataSetChanged();
 
                         final Calendar c = Calendar.getInstance();
                         DatePickerDialog datePickerDialog=new DatePickerDialog(UpdateSubscribe.this, new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker retestdatePickerDialog, int year, int monthOfYear,
+                            public void onDateSet(DatePicker datePicker, int year, int monthOfYear,
                                                   int dayOfMonth) {
                                 int month = monthOfYear + 1;
                                 String pickedDate = String.valueOf(year) + "-" + ((month<10)?"0"+month:String.valueOf(month)) + "-" + ((dayOfMonth<10)?"0"+dayOfMonth:String.valueOf(dayOfMonth));
@@ -394,7 +394,7 @@ public class UpdateSubscribe extends AppCompatActivity {
                                 String strDate = simpleDateFormat1.format(calendar.getTime());
                                     startdate.setText(strDate);
                                 subscribe_btn.setEnabled(true);
-                                subscribe_btn.setAlpha((float) 1.0);
+                                subscribe_btn.setAlpha(1.0f);
 
                             }
                         },c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -404,8 +404,8 @@ public class UpdateSubscribe extends AppCompatActivity {
 
                     }else {
 
-                        holder.textView12.setBackground(context.getDrawable(R.drawable.plan_list));
-                        holder.textView12.setTextColor(context.getResources().getColor(R.color.black));
+                        holder.plan_name.setBackground(context.getDrawable(R.drawable.plan_list));
+                        holder.plan_name.setTextColor(context.getResources().getColor(R.color.black));
                         notifyDataSetChanged();
                     }
 
@@ -425,11 +425,11 @@ public class UpdateSubscribe extends AppCompatActivity {
 
     //subscribe plan
     void subscribe_btn(String date){
-        double price1=Double.parseDouble(price);
-        int to=Integer.parseInt(quntity);
-        double ai= price1/to;
-        double ab=ai*count;
-        String finalprice=String.valueOf(ab);
+        double old_price=Double.parseDouble(price);
+        int old_qty=Integer.parseInt(quntity);
+        double unit_price= old_price/old_qty;
+        double new_price=unit_price*count;
+        String finalprice=String.valueOf(new_price);
         Map<String, String> param = new HashMap<String, String>();
         param.put("subs_id",subid);
         param.put("new_start_date",date);
@@ -437,7 +437,7 @@ public class UpdateSubscribe extends AppCompatActivity {
         param.put("price",finalprice);
         param.put("order_qty",String.valueOf(count));
         if(wallet>=Double.parseDouble(finalprice)) {
-            CustomVolleyJsonRequest stringRequest = new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.modifysubs, param
+            CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.modifysubs, param
                     , new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -495,7 +495,7 @@ public class UpdateSubscribe extends AppCompatActivity {
 
                 }
             });
-            AppController.getInstance().addToRequestQueue(stringRequest, "json store req");
+            AppController.getInstance().addToRequestQueue(jsonObjReq, "json store req");
         }else {
             Toast.makeText(getApplicationContext(), "Recharge your Wallet", Toast.LENGTH_SHORT).show();
         }

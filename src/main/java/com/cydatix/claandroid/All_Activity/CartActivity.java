@@ -102,7 +102,7 @@ public class CartActivity extends AppCompatActivity {
 
 
 
-    String[] country = { "Next Day Delivery", "Same Day delivery"};
+    String[] delivery_types = { "Next Day Delivery", "Same Day delivery"};
     int dtype = 0;
 
 
@@ -131,7 +131,7 @@ public class CartActivity extends AppCompatActivity {
         // for spinner
 
         ArrayAdapter spinnerAdapter = new ArrayAdapter<String>(CartActivity.this,
-                R.layout.spinner_item, new ArrayList<>(Arrays.asList(country))){
+                R.layout.spinner_item, new ArrayList<>(Arrays.asList(delivery_types))){
             @Override
             public boolean isEnabled(int position){
                 // The delivery type flagged by MainActivity.SameDelivry cannot be chosen
@@ -643,11 +643,10 @@ public class CartActivity extends AppCompatActivity {
             Location locationB = new Location("locationB");
             locationB.setLatitude(EndP.latitude);
             locationB.setLongitude(EndP.longitude);
-            double distanceTo = locationA.distanceTo(locationB);
-            return distanceTo;
+            return locationA.distanceTo(locationB);
         } catch (Exception e) {
             e.printStackTrace();
-            return 0.0D;
+            return 0.0;
         }
 
     }

@@ -191,18 +191,14 @@ public class AddressSetting extends AppCompatActivity {
                 // Both branches start EditAddress with the tapped area's id and way=2. They differ
                 // only in which list the position indexes.
                 if (serh!=0){
-                    String city_admin=select_city_models.get(position).getCityadmin_id();
-                    String c_id=select_city_models.get(position).getCity_id();
-                    city_id=c_id;
+                    city_id=select_city_models.get(position).getCity_id();
                     Intent intent=new Intent(getApplicationContext(),EditAddress.class);
                     intent.putExtra("city_id",city_id);
                     intent.putExtra("way",2);
                     intent.putExtra("productid",productid);
                     startActivity(intent);
                 }else {
-                    String city_admin=select_city_models_copy1.get(position).getCityadmin_id();
-                    String c_id=select_city_models_copy1.get(position).getCity_id();
-                    city_id=c_id;
+                    city_id=select_city_models_copy1.get(position).getCity_id();
                     Intent intent=new Intent(getApplicationContext(),EditAddress.class);
                     intent.putExtra("city_id",city_id);
                     intent.putExtra("way",2);
@@ -266,38 +262,37 @@ public class AddressSetting extends AppCompatActivity {
      * first, so each call adds to what is already there.
      */
     private void showarea() {
-        Map<String,String> conne=new HashMap<>();
-        conne.put("city_id",city_id);
+        Map<String,String> params=new HashMap<>();
+        params.put("city_id",city_id);
 
-        CustomVolleyJsonRequest arrayRequest=new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.showarea,conne, new Response.Listener<JSONObject>() {
+        CustomVolleyJsonRequest jsonObjReq=new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.showarea,params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Tag",response.toString());
-                JSONObject jsonObject=response;
                 try {
-                    String tag=jsonObject.getString("status");
-                    String nesag=jsonObject.getString("message");
+                    String status=response.getString("status");
+                    String message=response.getString("message");
                     // Success means the status text contains "1" anywhere. On any other status,
                     // the list is left unchanged.
-                    if (tag.contains("1")){
-                        JSONArray jarray=jsonObject.getJSONArray("data");
+                    if (status.contains("1")){
+                        JSONArray jarray=response.getJSONArray("data");
                         for (int w=0; w<jarray.length(); w++){
                             JSONObject temp= jarray.getJSONObject(w);
                             // The server's fields are stored under the model's city names:
                             // area_name becomes the name, "city_name, city_state" becomes the
                             // state line, and area_id becomes the id.
-                            String city_name=temp.getString("area_name");
-                            String address_type=temp.getString("city_name");
-                            String address=temp.getString("city_state");
-                            String city_admin=temp.getString("area_id");
+                            String area_name=temp.getString("area_name");
+                            String city_name=temp.getString("city_name");
+                            String city_state=temp.getString("city_state");
+                            String area_id=temp.getString("area_id");
                             select_city_model select_city_model=new select_city_model();
-                            select_city_model.setCity_name(city_name);
-                            select_city_model.setCity_state(address_type+", "+address);
-                            select_city_model.setCity_id(city_admin);
+                            select_city_model.setCity_name(area_name);
+                            select_city_model.setCity_state(city_name+", "+city_state);
+                            select_city_model.setCity_id(area_id);
                             select_city_models.add(select_city_model);
                             Select_organistionmodel area=new Select_organistionmodel();
-                            area.setPosition_name(city_name);
-                            area.setPosition_id(city_admin);
+                            area.setPosition_name(area_name);
+                            area.setPosition_id(area_id);
                             select_organistionmodels.add(area);
                         }
                         select_area.setAdapter(new SelectOrganisationadapter(AddressSetting.this,R.layout.row_select_organisation,select_organistionmodels));
@@ -313,7 +308,7 @@ public class AddressSetting extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        AppController.getInstance().addToRequestQueue(arrayRequest, "json store req");
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json store req");
     }
     private void showareaBuilding(String area_id) {
         // Cleared before the request is sent, so the previous locality's buildings can be neither
@@ -321,10 +316,10 @@ public class AddressSetting extends AppCompatActivity {
         select_building.clear();
         postionidb="false";
         et_house.setAdapter(new SelectOrganisationadapter(AddressSetting.this,R.layout.row_select_organisation,select_building));
-        Map<String,String> conne=new HashMap<>();
-        conne.put("area_id",area_id);
+        Map<String,String> params=new HashMap<>();
+        params.put("area_id",area_id);
 
-        CustomVolleyJsonRequest arrayRequest=new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.getBuilding,conne, new Response.Listener<JSONObject>() {
+        CustomVolleyJsonRequest jsonObjReq=new CustomVolleyJsonRequest(Request.Method.POST, BaseURL.getBuilding,params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Tag",response.toString());
@@ -334,19 +329,18 @@ public class AddressSetting extends AppCompatActivity {
                     return;
                 }
                 select_building.clear();
-                JSONObject jsonObject=response;
                 try {
-                    String tag=jsonObject.getString("status");
-                    String nesag=jsonObject.getString("message");
-                    if (tag.contains("1")){
-                        JSONArray jarray=jsonObject.getJSONArray("data");
+                    String status=response.getString("status");
+                    String message=response.getString("message");
+                    if (status.contains("1")){
+                        JSONArray jarray=response.getJSONArray("data");
                         for (int w=0; w<jarray.length(); w++){
                             JSONObject temp= jarray.getJSONObject(w);
-                            String city_name=temp.getString("building_name");
-                            String city_admin=temp.getString("id");
+                            String building_name=temp.getString("building_name");
+                            String building_id=temp.getString("id");
                             Select_organistionmodel select_organistionmodel=new Select_organistionmodel();
-                            select_organistionmodel.setPosition_name(city_name);
-                            select_organistionmodel.setPosition_id(city_admin);
+                            select_organistionmodel.setPosition_name(building_name);
+                            select_organistionmodel.setPosition_id(building_id);
                             select_building.add(select_organistionmodel);
                         }
                         //---------------Building list action---------------//
@@ -362,7 +356,7 @@ public class AddressSetting extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        AppController.getInstance().addToRequestQueue(arrayRequest, "json store req");
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json store req");
     }
 
     /**
@@ -382,9 +376,9 @@ public class AddressSetting extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 Log.d("Tag", response.toString());
                 try {
-                    String tag_json_obj = response.getString("status");
-                    String messge = response.getString("message");
-                    if (tag_json_obj.contains("1")) {
+                    String status = response.getString("status");
+                    String message = response.getString("message");
+                    if (status.contains("1")) {
                         // The address is stored in "address_data" only after the server accepts
                         // it. commit writes it synchronously, before Settings starts.
                         Intent intent=new Intent(AddressSetting.this,Settings.class);

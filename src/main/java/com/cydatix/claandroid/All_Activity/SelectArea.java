@@ -122,8 +122,8 @@ public class SelectArea extends AppCompatActivity {
                                     // Both the adapter and the toast run inside the loop. With 3
                                     // areas that gives 3 adapters and 3 toasts of the same
                                     // message.
-                                    SelectAreaAdapter subscription_address_adapter = new SelectAreaAdapter(area_models);
-                                    areamodel_list.setAdapter(subscription_address_adapter);
+                                    SelectAreaAdapter area_adapter = new SelectAreaAdapter(area_models);
+                                    areamodel_list.setAdapter(area_adapter);
                                     Toast.makeText(getApplicationContext(), ""+resp, Toast.LENGTH_SHORT).show();
                                 }
                             }else {

@@ -87,8 +87,7 @@ public class ShowAddress extends AppCompatActivity {
         selectaddress = (TextView) findViewById(R.id.select_confirm);
 
         // getting saved user id
-        HashMap<String, String> userdata = new HashMap<>();
-        userdata = sessionManagement.getUserDetails();
+        HashMap<String, String> userdata = sessionManagement.getUserDetails();
         userid = userdata.get("user_id");
 
         // Addresses are requested once, in onCreate.

@@ -147,8 +147,8 @@ public class AppProductAdapter extends RecyclerView.Adapter<AppProductAdapter.ho
         Double price = Double.parseDouble(allProductsModel.getPrice());
         Double memberPrice = Double.parseDouble((allProductsModel.getMembership_price()));
         Double diffPrice =  (memberPrice - price);
-        Double varsegments = 100 / memberPrice;
-        Double percentgeOff = varsegments * diffPrice;
+        Double percentPerRupee = 100 / memberPrice;
+        Double percentgeOff = percentPerRupee * diffPrice;
         // This is an exact comparison, so the saving label is hidden only when price and MRP are
         // exactly equal.
         if (diffPrice == 0.00) {

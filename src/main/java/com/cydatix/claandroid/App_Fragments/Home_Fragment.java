@@ -609,12 +609,6 @@ public class Home_Fragment extends Fragment {
         Calendar c = Calendar.getInstance();
         tomorowdate = String.valueOf(DateFormat.format("dd-MM-yyyy", c));
 
-        c.add(Calendar.MONTH, 1);
-
-        Calendar calendarPrevious = Calendar.getInstance();
-        calendarPrevious.add(Calendar.MONTH, -1);
-
-
         // Schedule is called outside the connectivity check, so this request is queued even when
         // the device is offline.
         Schedule(tomorowdate);
@@ -1056,8 +1050,6 @@ public class Home_Fragment extends Fragment {
      */
     private void logo() {
 
-        Map<String, String> params = new HashMap<String, String>();
-
         CustomVolleyJsonRequest jsonObjectRequest2 = new CustomVolleyJsonRequest(Request.Method.POST,
                 BaseURL.logo, null, new Response.Listener<JSONObject>() {
 
@@ -1105,7 +1097,6 @@ public class Home_Fragment extends Fragment {
     private void
     text_daily() {
 
-        Map<String, String> params = new HashMap<String, String>();
         CustomVolleyJsonRequest jsonObjectRequest7 = new CustomVolleyJsonRequest(Request.Method.POST,
                 BaseURL.subsdelivery_timing, null, new Response.Listener<JSONObject>() {
 
